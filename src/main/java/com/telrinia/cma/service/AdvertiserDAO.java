@@ -1,0 +1,90 @@
+package com.telrinia.cma.service;
+
+import com.telrinia.cma.CMAConfigurationException;
+import com.telrinia.cma.InvalidActionPixelException;
+import com.telrinia.cma.InvalidAdvertiserException;
+import com.telrinia.cma.RepositoryException;
+import com.telrinia.cma.domain.ActionPixel;
+import com.telrinia.cma.domain.Advertiser;
+import com.telrinia.cma.domain.AdvertiserBanner;
+import com.telrinia.cma.domain.AdvertiserContentVariable;
+import com.telrinia.cma.domain.AdvertiserFilteringVariable;
+import com.telrinia.cma.domain.Campaign;
+import com.telrinia.cma.domain.CampaignSubType;
+import com.telrinia.cma.domain.Client;
+import com.telrinia.cma.domain.ContainerPixel;
+import com.telrinia.cma.domain.FilteringVariable;
+import com.telrinia.cma.domain.PixelType;
+import com.telrinia.cma.domain.Placement;
+import com.telrinia.cma.domain.RetargetingPixel;
+import com.telrinia.cma.domain.Sector;
+import com.telrinia.cma.util.ActionPixelCondition;
+import com.telrinia.cma.util.AdvertiserCondition;
+import com.telrinia.cma.util.CPCondition;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public interface AdvertiserDAO
+{
+	public void createAdvertiser(Advertiser advertiser,boolean doLock) throws RepositoryException,InvalidAdvertiserException;
+	public void updateAdvertiser(Advertiser advertiser,boolean doLock) throws RepositoryException,InvalidAdvertiserException;
+	public void deleteAdvertiser(int aid) throws RepositoryException,CMAConfigurationException;
+	public void deleteAdvertiser(int aid,boolean doLock) throws RepositoryException,CMAConfigurationException;
+	public void deleteAdvertiser(String name) throws RepositoryException,CMAConfigurationException;
+	public void deleteAdvertiser(String name,boolean doLock) throws RepositoryException,CMAConfigurationException;
+	public Advertiser getAdvertiser(int aid,boolean doLock) throws RepositoryException;
+	public Advertiser getAdvertiser(String name,boolean doLock) throws RepositoryException;
+	public List<Advertiser> getAdvertisers(AdvertiserCondition c) throws RepositoryException;
+	public Iterator<Advertiser> getAdvertisersIterator(AdvertiserCondition c) throws RepositoryException;
+	public int getAdvertisersSize(AdvertiserCondition c) throws RepositoryException;
+	public List<Campaign> getCampaignsForAdvertiser(int aid) throws RepositoryException;
+	public List<Campaign> getCampaignsOfSourceForAdvertiser(int aid,String source) throws RepositoryException; 
+	public List<ActionPixel> getActionPixelsForAdvertiser(int aid) throws RepositoryException;
+	public List<ActionPixel> getActionPixelsForAdvertiser(ActionPixelCondition c) throws RepositoryException;
+	public void createActionPixel(ActionPixel pixel) throws RepositoryException,InvalidActionPixelException;
+	public void deleteActionPixel(int pixelId) throws RepositoryException;
+	public ActionPixel getActionPixel(int pixelId) throws RepositoryException; 
+	public void updateActionPixel(ActionPixel pixel) throws RepositoryException;
+	public List<RetargetingPixel> getRetargetingPixelsForAdvertiser(int aid) throws RepositoryException;
+	public RetargetingPixel getRetargetingPixel(int pixelId) throws RepositoryException; 
+	public void deleteRetargetingPixel(int pixelId) throws RepositoryException;
+	public void createRetargetingPixel(RetargetingPixel pixel) throws RepositoryException; 
+	public void updateRetargetingPixel(RetargetingPixel pixel) throws RepositoryException;
+	public List<FilteringVariable> getAllFilteringVariables() throws RepositoryException;
+	public List<AdvertiserFilteringVariable> getMappedFilterVariablesForAdvertiser(int advertiserId) throws RepositoryException; 
+	public void updateAdvertiserFilterVariables(int aid,List<AdvertiserFilteringVariable> advertiserFilterVariable) throws RepositoryException ;
+	public void createAdvertiserFilterVariables(int aid,List<AdvertiserFilteringVariable> advertiserFilterVariable) throws RepositoryException ;
+	public void createAdvertiserContentVariables(int aid,List<AdvertiserContentVariable> advertiserContentVariable) throws RepositoryException ;
+	public void updateAdvertiserContentVariables(int aid,List<AdvertiserContentVariable> advertiserContentVariable) throws RepositoryException ;
+	public List<AdvertiserBanner> getMappedBannersForAdvertiser(int aid) throws RepositoryException; 
+	public void createAdvertiserBanner(List<AdvertiserBanner> advertiserBannerList) throws RepositoryException;
+	public void deleteAdvertiserBanner(int advertiserBannerId) throws RepositoryException ;
+	public void updateAdvertiserBanner(List<AdvertiserBanner> advertiserBannerList) throws RepositoryException;
+	public void updateAdvertiserBannerClickURL(AdvertiserBanner ab) throws RepositoryException;
+	public AdvertiserBanner getAdvertiserBannerById(int advertiserBannerId) throws RepositoryException; 
+	public Client getClientInfoForAdvertiser(int advertiserId) throws RepositoryException;
+	public Client getClient(int clientId) throws RepositoryException;
+	public boolean isDBMigrationRequired() throws RepositoryException;
+	public void setDBMigrationFlag(boolean isDone) throws RepositoryException; 
+	public List<Placement> getPlacementsForAdvertiser(int advertiserId)	throws RepositoryException;
+	public List<Advertiser> getShallowAdvertisers(Set<String> clientIds) throws RepositoryException;
+	public List<Advertiser> getAdvertisersWithAdditionalAccountInfo(AdvertiserCondition c) throws RepositoryException;
+	public List<Advertiser> getAllAdvertisersShallow() throws RepositoryException;
+	public String getAdvertiserNameForClientId(int parseInt) throws RepositoryException;
+	public List<AdvertiserBanner> getAdvertiserBanners(int advertiserId, int campaignId) throws RepositoryException;
+	public void createAdvertiserBanner(AdvertiserBanner advertiserBanner) throws RepositoryException;
+	
+	public List<CampaignSubType> getCampaignSubTypes() throws RepositoryException;
+	public void createVerticalType(CampaignSubType vertical) throws RepositoryException;
+	public void updateVerticalType(CampaignSubType vertical)throws RepositoryException;
+	public void createContainerPixel(ContainerPixel pixel) throws RepositoryException;
+	public void updateContainerPixel(ContainerPixel pixel) throws RepositoryException;
+	public List<ContainerPixel> getContainerPixels(CPCondition c) throws RepositoryException;
+	public void deleteContainerPixel(int id) throws RepositoryException;
+	public List<PixelType> getPixelTypes() throws RepositoryException;
+	public List<Sector> getSectors() throws RepositoryException;
+	public void createSector(Sector sector) throws RepositoryException;
+	
+}

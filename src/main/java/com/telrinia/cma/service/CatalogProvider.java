@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface CatalogProvider extends CatalogDAO {
+    public CatalogDAO getCatalogDao();
+}

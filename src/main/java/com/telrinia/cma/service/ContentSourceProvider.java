@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface ContentSourceProvider extends ContentSourceDAO {
+    public ContentSourceDAO getContentSourceDao();
+}

@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface ExperienceProvider extends ExperienceDAO {
+	public ExperienceDAO getExperienceDAO();
+}

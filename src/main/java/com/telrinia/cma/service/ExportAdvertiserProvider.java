@@ -1,0 +1,6 @@
+package com.telrinia.cma.service;
+
+public interface ExportAdvertiserProvider extends ExportAdvertiserDAO, ExportAdditionalAccountInfoDAO {
+    public ExportAdvertiserDAO getExportAdvertiserDAO();
+    public ExportAdditionalAccountInfoDAO getExportAdditionalAccountInfoDAO();
+}

@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface ExportExperienceProvider extends ExportExperienceDAO {
+	public ExportExperienceDAO getExperienceDAO();
+}

@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface ExportOSpecProvider extends ExportTSpecDAO {
+	public ExportTSpecDAO getExportTSpecDAO();
+}

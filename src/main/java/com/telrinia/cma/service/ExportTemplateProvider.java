@@ -1,0 +1,5 @@
+package com.telrinia.cma.service;
+
+public interface ExportTemplateProvider extends ExportTemplateDAO {
+	public ExportTemplateDAO getTemplateDAO();
+}

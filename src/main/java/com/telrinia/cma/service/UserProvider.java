@@ -1,0 +1,9 @@
+package com.telrinia.cma.service;
+
+public interface UserProvider extends UserDAO, UserGroupDAO {
+
+    public UserDAO getUserDAO();
+
+    public UserGroupDAO getUserGroupDAO();
+
+}

@@ -1,0 +1,13 @@
+package com.telrinia.cma.util;
+
+import org.ho.yaml.Yaml;
+
+public class DeepCopy {
+	
+	public static Object copy(Object orig){
+		String deepCopiedString = Yaml.dump(orig);
+		Object copy = Yaml.load(deepCopiedString);
+		return copy;
+	}
+
+}
