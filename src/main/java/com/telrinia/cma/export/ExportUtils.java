@@ -676,7 +676,7 @@ public final class ExportUtils {
         xstream.aliasField("AdGps", Campaign.class, "adGroupsList");
         xstream.aliasField("Ress", Campaign.class, "resources");
         xstream.aliasField("Locs", Campaign.class, "locations");
-        xstream.aliasField("AdPs", Campaign.class, "adpods");
+        xstream.aliasField("AdPs", Campaign.class, "adPodsList");
         xstream.aliasField("CmpExtVarMs", Campaign.class, "externalTargetingVariableList");
 
         xstream.alias("GeoCmpM", GeoCampaignMapping.class);

@@ -205,7 +205,7 @@ public class RecipeDAOImpl extends GenericSqlMapDao implements
 					//now lets load the src recipe
 					Recipe oldRecipe = adPodProvider.getRecipe(srcRecipeId,true);
 					if(oldRecipe != null){
-						List<RecipeTSpecInfo> oldRecipeTSpecMappings = oldRecipe.getTspecInfoList();
+						List<RecipeTSpecInfo> oldRecipeTSpecMappings = oldRecipe.getTSpecInfo();
 						if(oldRecipeTSpecMappings != null){
 							for (RecipeTSpecInfo oldMappingInfo : oldRecipeTSpecMappings) {
 								int oldTSpecId = oldMappingInfo.getTspecId();
@@ -453,7 +453,7 @@ public class RecipeDAOImpl extends GenericSqlMapDao implements
 				recipeTSpecInfo.setRecipeId(-1);
 				tSpecInfoListToClone.add(recipeTSpecInfo);
 			}
-			recipeClone.setTspecInfoList(tSpecInfoListToClone);
+			recipeClone.setTSpecInfo(tSpecInfoListToClone);
 		}
 
 		createRecipe(recipeClone, true);

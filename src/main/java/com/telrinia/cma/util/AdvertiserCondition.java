@@ -1,5 +1,7 @@
 package com.telrinia.cma.util;
 
+import java.util.List;
+
 public class AdvertiserCondition extends Condition {
 	private String userGroupName;
 	/**
@@ -7,6 +9,7 @@ public class AdvertiserCondition extends Condition {
 	 */
 	private AdvertiserStatus status;
 	private int verticalId;
+	private List<String> names;
 	
 	/**
 	 * Used to get the user group name of advertiser
@@ -59,6 +62,22 @@ public class AdvertiserCondition extends Condition {
 	}
 	
 	
+	/**
+	 * Used to get the names of the advertisers to find
+	 * @return List of names
+	 */
+	public List<String> getNames() {
+		return names;
+	}
+
+	/**
+	 * Used to set the names of the advertisers to find
+	 * @param names
+	 */
+	public void setNames(List<String> names) {
+		this.names = names;
+	}
+
 	public static enum AdvertiserStatus{
 		DRAFT, INACTIVE, ACTIVE
 	}

@@ -100,7 +100,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_1 extends CampaignXMLDataPro
 			StringTokenizer tokenizer = new StringTokenizer(extVars,",");
 			while(tokenizer.hasMoreTokens()) {
 			   String extVar = tokenizer.nextToken();
-			   extVariablesAdPodMap.put(extVar, new ArrayList<AdPod>());	
+			   extVariablesAdPodMap.put(extVar, new ArrayList<>());	
 			   nonextVariablesAdPodMap.put(extVar, new ArrayList<AdPod>());	
 			}
 		}

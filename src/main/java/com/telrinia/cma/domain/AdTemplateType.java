@@ -1,0 +1,7 @@
+package com.telrinia.cma.domain;
+
+/**
+ * A type of ad template.
+ */
+public class AdTemplateType {
+}

@@ -1,0 +1,7 @@
+package com.telrinia.cma.domain;
+
+/**
+ * Targeting of an ad pod by behavioural (BT).
+ */
+public class BTAdPodMapping {
+}

@@ -1,0 +1,16 @@
+package com.telrinia.cma.domain;
+
+/**
+ * Maps a campaign to a media partner.
+ */
+public class CampaignMediaPartnerMapping {
+	private int campaignId;
+
+	public int getCampaignId() {
+		return campaignId;
+	}
+
+	public void setCampaignId(int campaignId) {
+		this.campaignId = campaignId;
+	}
+}

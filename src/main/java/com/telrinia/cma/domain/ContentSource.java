@@ -1,0 +1,7 @@
+package com.telrinia.cma.domain;
+
+/**
+ * A source of content for campaigns.
+ */
+public class ContentSource {
+}

@@ -1,0 +1,7 @@
+package com.telrinia.cma.domain;
+
+/**
+ * A type of pixel, as listed by AdvertiserDAO.getPixelTypes().
+ */
+public class PixelType {
+}

@@ -1,0 +1,52 @@
+package com.telrinia.cma.domain;
+
+/**
+ * The metadata of one attribute of a template: its name, data type, default and
+ * allowed values.
+ */
+public class TemplateAttributeMetaData {
+    private int id;
+    private int templateId;
+    private String name;
+    private String dataType;
+    private String description;
+    private String defaultValue;
+    private String allowedValues;
+    private int maxLength;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDataType() {
+        return dataType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public String getAllowedValues() {
+        return allowedValues;
+    }
+
+    public int getMaxLength() {
+        return maxLength;
+    }
+}

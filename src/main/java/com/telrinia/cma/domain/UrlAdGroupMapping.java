@@ -1,0 +1,27 @@
+package com.telrinia.cma.domain;
+
+/**
+ * A mapping between a URL and an ad group.
+ */
+public class UrlAdGroupMapping {
+    private int urlId;
+    private int adGroupId;
+    private int weight;
+    private String ownerId;
+
+    public int getUrlId() {
+        return urlId;
+    }
+
+    public int getAdGroupId() {
+        return adGroupId;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+}
