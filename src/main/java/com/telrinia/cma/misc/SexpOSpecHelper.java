@@ -462,7 +462,6 @@ public class SexpOSpecHelper {
     		                values = getRangeValues(name, range);
     		                oTspec.setLowCPO(values.get(0).intValue());
     		                oTspec.setHighCPO(values.get(1).intValue());
-    		                t = iter.next();
     		                break;
 
     		          case WEIGHT_MAP_COMBO_SCHEME:
