@@ -121,6 +121,10 @@ public class AdPod {
         this.experienceId = experienceId;
     }
 
+    public int getExperienceId() {
+        return experienceId;
+    }
+
     public Date getStartDate() {
         return startDate;
     }
@@ -159,6 +163,10 @@ public class AdPod {
 
     public String getAdType() {
         return adType;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
     public boolean isOverrideTargets() {

@@ -33,4 +33,12 @@ public class AdPodExperienceLocationMapping {
     public void setExperienceWeight(int experienceWeight) {
         this.experienceWeight = experienceWeight;
     }
+
+    public void setExperienceId(int experienceId) {
+        this.experienceId = experienceId;
+    }
+
+    public void setLocationId(int locationId) {
+        this.locationId = locationId;
+    }
 }

@@ -30,6 +30,10 @@ public class AdPodExternalVariableMapping implements Comparable<AdPodExternalVar
         this.adPodId = adPodId;
     }
 
+    public int getAdPodId() {
+        return adPodId;
+    }
+
     public int getTargetingVariableId() {
         return targetingVariableId;
     }

@@ -6,6 +6,7 @@ package com.telrinia.cma.domain;
 public class AdType {
     private int id;
     private String adType;
+    private String description;
 
     public int getId() {
         return id;
@@ -15,7 +16,19 @@ public class AdType {
         this.id = id;
     }
 
+    public String getAdType() {
+        return adType;
+    }
+
     public void setAdType(String adType) {
         this.adType = adType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

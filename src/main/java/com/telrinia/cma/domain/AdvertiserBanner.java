@@ -5,11 +5,29 @@ package com.telrinia.cma.domain;
  * XML as "src" and "href" (see ExportUtils).
  */
 public class AdvertiserBanner {
+    private int id;
+    private int adTypeId;
     private int clientId;
     private int clientType;
     private String clientName;
     private String imageURL;
     private String advHREF;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getAdTypeId() {
+        return adTypeId;
+    }
+
+    public void setAdTypeId(int adTypeId) {
+        this.adTypeId = adTypeId;
+    }
 
     public int getClientId() {
         return clientId;

@@ -413,4 +413,12 @@ public class Campaign {
 		}
 		adPodsList.add(adPod);
 	}
+
+    public boolean isInReporting() {
+        return inReporting;
+    }
+
+    public void setInReporting(boolean inReporting) {
+        this.inReporting = inReporting;
+    }
 }

@@ -22,4 +22,28 @@ public class CampaignExternalVariableMapping {
 	public void setCampaignId(int campaignId) {
 		this.campaignId = campaignId;
 	}
+
+    public int getTargetingVariableId() {
+        return targetingVariableId;
+    }
+
+    public void setTargetingVariableId(int targetingVariableId) {
+        this.targetingVariableId = targetingVariableId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -4,6 +4,7 @@ package com.telrinia.cma.domain;
  * Maps a campaign to a media partner.
  */
 public class CampaignMediaPartnerMapping {
+    private int mediaPartnerId;
 	private int campaignId;
 
 	public int getCampaignId() {
@@ -13,4 +14,12 @@ public class CampaignMediaPartnerMapping {
 	public void setCampaignId(int campaignId) {
 		this.campaignId = campaignId;
 	}
+
+    public int getMediaPartnerId() {
+        return mediaPartnerId;
+    }
+
+    public void setMediaPartnerId(int mediaPartnerId) {
+        this.mediaPartnerId = mediaPartnerId;
+    }
 }

@@ -4,6 +4,9 @@ package com.telrinia.cma.domain;
  * A campaign sub type (reference data).
  */
 public class CampaignSubType {
+	private String name;
+	private String description;
+	private String ownerId;
 	private int id;
 
 	public int getId() {
@@ -12,5 +15,29 @@ public class CampaignSubType {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getOwnerId() {
+		return ownerId;
+	}
+
+	public void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
 	}
 }

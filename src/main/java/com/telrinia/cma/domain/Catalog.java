@@ -4,6 +4,7 @@ package com.telrinia.cma.domain;
  * A product catalog, built on a content template.
  */
 public class Catalog {
+    private int advertiserId;
     private int id;
     private String name;
     private int contentTemplateId;
@@ -33,5 +34,37 @@ public class Catalog {
 
     public String getRegion() {
         return region;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getAdvertiserId() {
+        return advertiserId;
+    }
+
+    public void setAdvertiserId(int advertiserId) {
+        this.advertiserId = advertiserId;
+    }
+
+    public void setContentTemplateId(int contentTemplateId) {
+        this.contentTemplateId = contentTemplateId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
     }
 }

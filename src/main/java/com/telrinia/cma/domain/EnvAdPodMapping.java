@@ -10,4 +10,8 @@ public class EnvAdPodMapping {
     public void setAdPodId(int adPodId) {
         this.adPodId = adPodId;
     }
+
+    public int getAdPodId() {
+        return adPodId;
+    }
 }

@@ -132,4 +132,60 @@ public class Experience {
     public boolean isUseCampaignCatalogs() {
         return useCampaignCatalogs;
     }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCampaignId(int campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getTemplateName() {
+        return templateName;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setOspecId(int ospecId) {
+        this.ospecId = ospecId;
+    }
+
+    public void setUseCampaignCatalogs(boolean useCampaignCatalogs) {
+        this.useCampaignCatalogs = useCampaignCatalogs;
+    }
+
+    public boolean isTrafficked() {
+        return trafficked;
+    }
+
+    public void setTrafficked(boolean trafficked) {
+        this.trafficked = trafficked;
+    }
 }

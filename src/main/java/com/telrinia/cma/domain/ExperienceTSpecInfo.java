@@ -35,4 +35,24 @@ public class ExperienceTSpecInfo {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
+
+    public int getExperienceId() {
+        return experienceId;
+    }
+
+    public void setTspecId(int tspecId) {
+        this.tspecId = tspecId;
+    }
+
+    public String getListingQueryName() {
+        return listingQueryName;
+    }
+
+    public void setListingQueryName(String listingQueryName) {
+        this.listingQueryName = listingQueryName;
+    }
+
+    public int getNumProducts() {
+        return numProducts;
+    }
 }

@@ -32,6 +32,10 @@ public class GeoAdPodMapping {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public List<String> getGeoValue() {
         return geoValue;
     }

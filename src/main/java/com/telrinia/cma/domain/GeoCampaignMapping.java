@@ -52,4 +52,12 @@ public class GeoCampaignMapping {
 	public void setGeoValue(List<String> geoValue) {
 		this.geoValue = geoValue;
 	}
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

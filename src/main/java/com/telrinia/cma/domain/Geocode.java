@@ -6,6 +6,7 @@ import java.util.List;
  * The geo codes an ad pod targets: states, cities, zip codes, countries, DMA and area codes.
  */
 public class Geocode {
+    private int id;
 	private int adPodId;
 	private List<String> states;
 	private List<String> cities;
@@ -69,4 +70,12 @@ public class Geocode {
 	public void setAreaCodes(List<String> areaCodes) {
 		this.areaCodes = areaCodes;
 	}
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

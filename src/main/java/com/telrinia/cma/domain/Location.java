@@ -189,4 +189,144 @@ public class Location {
     public int hashCode() {
         return id;
     }
+
+    public void setCampaignId(int campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public String getCampaignName() {
+        return campaignName;
+    }
+
+    public void setCampaignName(String campaignName) {
+        this.campaignName = campaignName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setAdTypeId(int adTypeId) {
+        this.adTypeId = adTypeId;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public String getAdSize() {
+        return adSize;
+    }
+
+    public void setClientType(int clientType) {
+        this.clientType = clientType;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getUpdatedBy() {
+        return updatedBy;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setBaseAdServerId(int baseAdServerId) {
+        this.baseAdServerId = baseAdServerId;
+    }
+
+    public String getBaseAdServerName() {
+        return baseAdServerName;
+    }
+
+    public void setBaseAdServerName(String baseAdServerName) {
+        this.baseAdServerName = baseAdServerName;
+    }
+
+    public void setPartnerPublisherId(int partnerPublisherId) {
+        this.partnerPublisherId = partnerPublisherId;
+    }
+
+    public String getPartnerPublisherName() {
+        return partnerPublisherName;
+    }
+
+    public void setPartnerPublisherName(String partnerPublisherName) {
+        this.partnerPublisherName = partnerPublisherName;
+    }
+
+    public void setDataProviderId(int dataProviderId) {
+        this.dataProviderId = dataProviderId;
+    }
+
+    public String getMediaPartnerName() {
+        return mediaPartnerName;
+    }
+
+    public void setMediaPartnerName(String mediaPartnerName) {
+        this.mediaPartnerName = mediaPartnerName;
+    }
+
+    public boolean isDaisyChain() {
+        return daisyChain;
+    }
+
+    public void setDaisyChain(boolean daisyChain) {
+        this.daisyChain = daisyChain;
+    }
+
+    public boolean isDirect() {
+        return direct;
+    }
+
+    public void setDirect(boolean direct) {
+        this.direct = direct;
+    }
+
+    public double getMediaCost() {
+        return mediaCost;
+    }
+
+    public void setMediaCost(double mediaCost) {
+        this.mediaCost = mediaCost;
+    }
+
+    public boolean isMediaCostDynamic() {
+        return mediaCostDynamic;
+    }
+
+    public void setMediaCostDynamic(boolean mediaCostDynamic) {
+        this.mediaCostDynamic = mediaCostDynamic;
+    }
+
+    public void setTagProperties(List<LocationTagPropertyMapping> tagProperties) {
+        this.tagProperties = tagProperties;
+    }
+
+    public void setImpressionBeacons(List<LocationImpressionBeaconsMapping> impressionBeacons) {
+        this.impressionBeacons = impressionBeacons;
+    }
+
+    public void setClickBeacons(List<LocationClickBeaconsMapping> clickBeacons) {
+        this.clickBeacons = clickBeacons;
+    }
 }

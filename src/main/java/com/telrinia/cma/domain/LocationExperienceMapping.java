@@ -23,4 +23,12 @@ public class LocationExperienceMapping {
     public String getAdSize() {
         return adSize;
     }
+
+    public void setExperienceId(int experienceId) {
+        this.experienceId = experienceId;
+    }
+
+    public void setAdSize(String adSize) {
+        this.adSize = adSize;
+    }
 }

@@ -4,10 +4,19 @@ package com.telrinia.cma.domain;
  * A media partner, identified by its external id.
  */
 public class MediaPartner {
+	private int id;
 	private String name;
 	private String externalId;
 	/** true if the media partner is active */
 	private boolean status;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

@@ -4,4 +4,22 @@ package com.telrinia.cma.domain;
  * A type of pixel, as listed by AdvertiserDAO.getPixelTypes().
  */
 public class PixelType {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

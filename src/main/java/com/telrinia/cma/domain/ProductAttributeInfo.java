@@ -8,6 +8,10 @@ public class ProductAttributeInfo {
     private String name;
     private double weight;
 
+    public int getTspecId() {
+        return tspecId;
+    }
+
     public void setTspecId(int tspecId) {
         this.tspecId = tspecId;
     }

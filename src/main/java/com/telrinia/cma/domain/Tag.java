@@ -11,6 +11,14 @@ public class Tag {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getLocationId() {
+        return locationId;
+    }
+
     public void setLocationId(int locationId) {
         this.locationId = locationId;
     }

@@ -4,11 +4,20 @@ package com.telrinia.cma.domain;
  * A user of the platform.
  */
 public class TelriniaUser {
+    private int id;
     private String userId;
     private byte[] password;
     private String emailId;
     private String region;
     private String source;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getUserId() {
         return userId;

@@ -7,6 +7,7 @@ import java.util.List;
  * the metadata of its attributes.
  */
 public class Template {
+    private int advertiserId;
     private int id;
     private String name;
     private int adTypeId;
@@ -64,5 +65,45 @@ public class Template {
 
     public List<TemplateAttributeMetaData> getTemplateAttributeMetaDataList() {
         return templateAttributeMetaDataList;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getAdvertiserId() {
+        return advertiserId;
+    }
+
+    public void setAdvertiserId(int advertiserId) {
+        this.advertiserId = advertiserId;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public void setTemplateFile(String templateFile) {
+        this.templateFile = templateFile;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setTemplateAttributeMetaDataList(List<TemplateAttributeMetaData> templateAttributeMetaDataList) {
+        this.templateAttributeMetaDataList = templateAttributeMetaDataList;
     }
 }

@@ -49,4 +49,32 @@ public class TemplateAttributeMetaData {
     public int getMaxLength() {
         return maxLength;
     }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public void setAllowedValues(String allowedValues) {
+        this.allowedValues = allowedValues;
+    }
+
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
 }

@@ -61,4 +61,8 @@ public class Url {
     public void setPublish(boolean publish) {
         this.publish = publish;
     }
+
+    public boolean isPublish() {
+        return publish;
+    }
 }

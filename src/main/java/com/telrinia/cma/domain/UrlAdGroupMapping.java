@@ -24,4 +24,20 @@ public class UrlAdGroupMapping {
     public String getOwnerId() {
         return ownerId;
     }
+
+    public void setUrlId(int urlId) {
+        this.urlId = urlId;
+    }
+
+    public void setAdGroupId(int adGroupId) {
+        this.adGroupId = adGroupId;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
 }

@@ -51,4 +51,16 @@ public class UrlAdPodMapping {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
 }

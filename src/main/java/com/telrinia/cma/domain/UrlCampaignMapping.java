@@ -49,4 +49,20 @@ public class UrlCampaignMapping {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
 }

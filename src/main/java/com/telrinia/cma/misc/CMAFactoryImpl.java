@@ -44,6 +44,7 @@ import com.telrinia.cma.persistence.ExportTagProviderImpl;
 import com.telrinia.cma.persistence.ExportTemplateDAOImpl;
 import com.telrinia.cma.persistence.ExportTemplateProviderImpl;
 import com.telrinia.cma.persistence.ExportTestDAOImpl;
+import com.telrinia.cma.persistence.GeocodeDAOImpl;
 import com.telrinia.cma.persistence.LocationDAOImpl;
 import com.telrinia.cma.persistence.MediaDAOImpl;
 import com.telrinia.cma.persistence.MediaPartnerDAOImpl;
@@ -373,6 +374,7 @@ public class CMAFactoryImpl extends CMAFactory {
         campaignProvider.setUrlDAOImpl(urlDAO);
         campaignProvider.setCampaignDAOImpl(campaignDAO);
         campaignProvider.setLocationDAOImpl(locationDAO);
+        campaignProvider.setGeocodeDAOImpl(new GeocodeDAOImpl(sqlMapClient, logger, consoleLogger, cmaMessagesHelper, pageSize));
 
         adPodProvider = new AdPodProviderImpl();
         adPodProvider.setAdPodDAOImpl(adPodDAO);

@@ -46,7 +46,7 @@ public class CategoryAttributesTypeHandlerCallback implements TypeHandlerCallbac
 
                     String name = detailArr[0];
                     String value = detailArr[1];
-                    attribHash.put(name, value);
+                    attribHash.put(name, strArray[i]);
                 }
             }
         }

@@ -509,6 +509,9 @@ public Experience getExperience() throws RepositoryException {
       return new HashMap();
     }
     HashMap map = getParametersMap(condition);
+    if (condition.getCampaignId() > 0) {
+      map.put("campaignId", condition.getCampaignId());
+    }
     if (condition.getAdGroupId() > 0) {
       map.put("adGroupId", condition.getAdGroupId());
     }
@@ -1261,7 +1264,7 @@ public Experience getExperience() throws RepositoryException {
     String ownerId = adpod.getOwnerId();
     AdPod updatedAdpod = null;
 
-    updateAdPod(adpod, false);
+    updateAdPodWithinTransaction(adpod, false);
 
     // Handle external targeting variables
     List<AdPodExternalVariableMapping> externalVariableMappings = adpod.getExternalTargetingVariableList();

@@ -87,7 +87,6 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			getSqlMapClient().startTransaction();
 			createAdvertiserWithinTransaction(advertiser,deep);
 			getSqlMapClient().commitTransaction();
-			createClient(advertiser);// returns clientId, flow wont change in controller
 		} catch(java.sql.SQLException e){
 			throwRelevantException(e);
 		} 
@@ -98,6 +97,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 				throwRelevantException(e);
 			}
 		}
+		createClient(advertiser);// returns clientId, flow wont change in controller
 	}
 	
 	public void createAdvertiserWithinTransaction(Advertiser advertiser, boolean deep) throws RepositoryException, InvalidAdvertiserException {
@@ -1008,6 +1008,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			return;
 		}
 		try {
+			getSqlMapClient().startTransaction();
 			for(AdvertiserBanner advBanner : advBannerList) {
 				int clientId = advBanner.getClientId();
 				int clientType = advBanner.getClientType();
@@ -1020,7 +1021,6 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 					throw new RepositoryException ("Client Id not found for the advertiser:  " + clientName );
 				}
 				advBanner.setClientId(clientId);
-				getSqlMapClient().startTransaction();
 				getSqlMapClient().insert("createAdvertiserBanner", advBanner);
 			}
 			getSqlMapClient().commitTransaction();

@@ -101,7 +101,7 @@ public class BaseAdServerDAOImpl extends GenericSqlMapDao implements BaseAdServe
 	public void updateBaseAdServer(BaseAdServer basInfo)
 			throws RepositoryException {
 		try {
-			getSqlMapClient().insert("updateBaseAdServer", basInfo);
+			getSqlMapClient().update("updateBaseAdServer", basInfo);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}		

@@ -671,7 +671,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
     public int getCampaignsSize(CampaignCondition condition) throws RepositoryException {
         int size = 0;
         try {
-            Integer intObj = (Integer) getSqlMapClient().queryForObject("getCampaignsSize", condition);
+            Integer intObj = (Integer) getSqlMapClient().queryForObject("getCampaignsSize", getCampaignParametersMap(condition));
             if (intObj!=null)
                 size = intObj.intValue();
         } catch (SQLException e) {
@@ -2164,6 +2164,23 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
 
     @Override
     public void updatePlacements(List<Placement> placements) throws RepositoryException {
+        try {
+            getSqlMapClient().startTransaction();
+            for (Placement placement : placements) {
+                if (placement!=null) {
+                    getSqlMapClient().update("updatePlacement", placement);
+                }
+            }
+            getSqlMapClient().commitTransaction();
+        } catch(SQLException e){
+            throwRelevantException(e);
+        } finally {
+            try {
+                getSqlMapClient().endTransaction();
+            } catch (SQLException e) {
+                throwRelevantException(e);
+            }
+        }
     }
 
     @Override
@@ -2405,6 +2422,12 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             sqlMapClient.commitTransaction();
         } catch (SQLException e) {
             throwRelevantException(e);
+        } finally {
+            try {
+                getSqlMapClient().endTransaction();
+            } catch (SQLException e) {
+                throwRelevantException(e);
+            }
         }
     }
 

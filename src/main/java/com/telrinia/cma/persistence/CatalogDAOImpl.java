@@ -324,7 +324,7 @@ public class CatalogDAOImpl extends GenericSqlMapDao implements CatalogDAO {
     public List<Catalog> getCatalogsForCampaign(int campaignId) throws RepositoryException {
         List<Catalog> catalogs = null;
         try {
-            catalogs = getSqlMapClient().queryForList("getCatalogsForCampaign", campaignId);
+            catalogs = getSqlMapClient().queryForList("getCatalogListForCampaign", campaignId);
         } catch (SQLException e) {
             throwRelevantException("deleteCatalog failed: ", e);
         }

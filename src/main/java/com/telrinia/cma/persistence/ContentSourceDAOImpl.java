@@ -63,7 +63,22 @@ public class ContentSourceDAOImpl extends GenericSqlMapDao implements ContentSou
 	 */
 	@Override
 	public ContentSource createContentSource(ContentSource contentSource) throws RepositoryException {
-		return null;
+		ContentSource newContentSource = null;
+		try {
+			getSqlMapClient().startTransaction();
+			int id = (Integer) getSqlMapClient().insert("createContentSource", contentSource);
+			getSqlMapClient().commitTransaction();
+			newContentSource = getContentSource(id);
+		} catch (SQLException sqle) {
+			throwRelevantException("createContentSource failed: ", sqle);
+		} finally {
+			try {
+				getSqlMapClient().endTransaction();
+			} catch (SQLException sqle) {
+				throwRelevantException("createContentSource failed: ", sqle);
+			}
+		}
+		return newContentSource;
 	}
 
 	/* (non-Javadoc)
@@ -71,6 +86,11 @@ public class ContentSourceDAOImpl extends GenericSqlMapDao implements ContentSou
 	 */
 	@Override
 	public void updateContentSource(ContentSource contentSource) throws RepositoryException {
+		try {
+			getSqlMapClient().update("updateContentSource", contentSource);
+		} catch (SQLException sqle) {
+			throwRelevantException("updateContentSource failed: ", sqle);
+		}
 	}
 
 	/* (non-Javadoc)
@@ -78,5 +98,10 @@ public class ContentSourceDAOImpl extends GenericSqlMapDao implements ContentSou
 	 */
 	@Override
 	public void deleteContentSource(int contentSourceId) throws RepositoryException {
+		try {
+			getSqlMapClient().delete("deleteContentSource", contentSourceId);
+		} catch (SQLException sqle) {
+			throwRelevantException("deleteContentSource failed: ", sqle);
+		}
 	}
 }

@@ -77,7 +77,7 @@ public class DataProviderDAOImpl extends GenericSqlMapDao implements
 	@Override
 	public void updateDataProvider(DataProvider dpInfo) throws RepositoryException {
 		try {
-			getSqlMapClient().insert("updateDataProvider", dpInfo);
+			getSqlMapClient().update("updateDataProvider", dpInfo);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -846,7 +846,7 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
         if (experienceId > 0) {
             try {
                 getSqlMapClient().startTransaction();
-                Experience experience = getExperience(experienceId, false);
+                Experience experience = getExperience(experienceId, true);
                 deleteCamFromExperience(experience);
                 deleteLocationExperienceMappingForExpId(experienceId);
                 getSqlMapClient().delete("deleteOfferListsForExperience",experienceId);

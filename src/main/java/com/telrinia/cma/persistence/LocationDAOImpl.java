@@ -388,8 +388,8 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 				for(Tag theTag: tags){
 					int tagId = theTag.getId();
 					( getSqlMapClient() ).delete("deleteTagMapInfo", Integer.valueOf(tagId));
+					getSqlMapClient().delete("deleteTagById", tagId);
 				}
-				getSqlMapClient().delete("deleteTagById", locationId);
 			}
 		} catch (SQLException e) {
 			throwRelevantException (e);
@@ -644,7 +644,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			}
 		}
 		floc.setUpdatedBy(floc.getOwnerId());
-		getSqlMapClient().insert("updateLocation",floc);
+		getSqlMapClient().update("updateLocation",floc);
 		int locationId = floc.getId();
 		deleteBeaconsMappings(locationId);
 		createBeaconsMappingsWithinTransaction(floc);
@@ -1115,7 +1115,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
          	 		}
          	 	}
          	 	getSqlMapClient().commitTransaction();
-         	 	adPodExperienceLocationMappingList = getAdPodExperienceMappingsForLocationId(adPodId);
+         	 	adPodExperienceLocationMappingList = getAdPodExperienceMappingsForLocationId(adPodExperienceLocationMappings.get(0).getLocationId());
      	 	}catch(SQLException sqle){
      	 		throwRelevantException("refreshAdPodExperienceLocationMappings failed."+sqle.getMessage(),sqle);
      	 	}finally{

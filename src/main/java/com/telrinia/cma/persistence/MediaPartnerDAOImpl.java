@@ -69,7 +69,7 @@ public class MediaPartnerDAOImpl extends GenericSqlMapDao implements MediaPartne
 				mp2.setName(mp.getName());
 				mp2.setExternalId(mp.getExternalId());
 				mp2.setStatus(mp.isStatus());
-				getSqlMapClient().insert("updateMediaPartner", mp2);
+				getSqlMapClient().update("updateMediaPartner", mp2);
 			}
 		} catch (SQLException sqle) {
 			throwRelevantException(sqle);

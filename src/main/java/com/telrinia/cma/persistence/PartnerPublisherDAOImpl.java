@@ -76,7 +76,7 @@ public class PartnerPublisherDAOImpl extends GenericSqlMapDao implements
 	public void updatePartnerPublisher(PartnerPublisher pInfo)
 			throws RepositoryException {
 		try	{
-			getSqlMapClient().insert("updatePartnerPublisher", pInfo);
+			getSqlMapClient().update("updatePartnerPublisher", pInfo);
 		} 	
 		catch (SQLException e) {
             e.printStackTrace();

@@ -77,7 +77,7 @@ public class UserDAOImpl extends GenericSqlMapDao implements UserDAO {
     public void updateUser(final TelriniaUser user)throws RepositoryException {
         try {
             validate(user);
-            getSqlMapClient().insert("updateUser", user);
+            getSqlMapClient().update("updateUser", user);
         }catch (InvalidUserException e) {
             throwRelevantException(new SQLException(e.getMessage()));
         }

@@ -246,7 +246,7 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
         List<UserGroupMapping> userGroupMappings = null;
         try {
             HashMap parametersMap = new HashMap();
-            parametersMap.put("userid", Integer.valueOf(userId));
+            parametersMap.put("userId", Integer.valueOf(userId));
             parametersMap.put("groupId", Integer.valueOf(groupId));
             userGroupMappings = getSqlMapClient().queryForList("getUserGroupMapping", parametersMap);
         } catch (SQLException sqle) {

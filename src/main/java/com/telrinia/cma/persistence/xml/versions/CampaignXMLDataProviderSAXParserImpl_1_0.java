@@ -41,6 +41,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_0 extends CampaignXMLDataPro
 		xstream = ExportUtils.getXStreamForExport();
 		xstream.processAnnotations(Campaign.class);
 		xstream.registerConverter(new CampaignXMLDateConverter());	
+		xstream.allowTypesByWildcard(new String[]{"com.telrinia.**"});
 		campaignTag = CAMPAIGN_TAG;
 	}	
 	

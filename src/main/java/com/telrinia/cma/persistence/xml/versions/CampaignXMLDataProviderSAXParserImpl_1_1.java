@@ -42,6 +42,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_1 extends CampaignXMLDataPro
 		xstream = ExportUtils.getXStreamForImport_1_1();
 		xstream.processAnnotations(Campaign.class);
 		xstream.registerConverter(new CampaignXMLDateConverter());	
+		xstream.allowTypesByWildcard(new String[]{"com.telrinia.**"});
 		campaignTag = CAMPAIGN_TAG;
 	}	
 	

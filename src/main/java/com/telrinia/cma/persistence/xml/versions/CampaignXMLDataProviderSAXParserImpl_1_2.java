@@ -47,6 +47,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_2 extends CampaignXMLDataPro
 		xstream = ExportUtils.getXStreamForImport_1_2();
 		xstream.processAnnotations(Campaign.class);
 		xstream.registerConverter(new CampaignXMLDateConverter());	
+		xstream.allowTypesByWildcard(new String[]{"com.telrinia.**"});
 		campaignTag = CAMPAIGN_TAG;
 	}	
 	
