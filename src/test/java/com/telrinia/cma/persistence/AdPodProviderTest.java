@@ -207,7 +207,7 @@ public class AdPodProviderTest {
 		assertEquals("colours", provider.getDefaultRecipeForAdPod(byAdPod).getName());
 		assertEquals("shoes", provider.getAdPodForTest(running.getId()).getName());
 		assertEquals("spring", provider.getCampaignForTest(running.getId()).getName());
-		assertEquals(1, provider.getAdpodWithTestRecipeMappings(a.getId()).getTestRecipeMappings().get(0).getTest().getStatus() == 2 ? 1 : 0);
+		assertEquals(2, provider.getAdpodWithTestRecipeMappings(a.getId()).getTestRecipeMappings().get(0).getTest().getStatus());
 
 		provider.updateTestDirtyFlag(running.getId(), true);
 		assertTrue(provider.getTest(running.getId(), false).isDirty());
@@ -326,7 +326,7 @@ public class AdPodProviderTest {
 		assertEquals(2, read.getOspec().getTspecs().size());
 		assertEquals("leather", read.getOspec().getTspecs().get(1).getIncludedKeywords().get(0).getName());
 		assertEquals(2, read.getRecipes().size());
-		assertEquals(0, read.getSrcAdPodId() > 0 ? 1 : 0);
+		assertEquals(-1, read.getSrcAdPodId());
 	}
 
 	@Test

@@ -49,7 +49,6 @@ public class CampaignDeltaProviderTest {
 		TestSupport.clean(CampaignProviderTest.TABLES);
 		TestSupport.clean("ospecs", "tspecs", "tspec_multi_value_properties", "geo_ad_pod_mappings", "geocodes",
 				"url_ad_pod_mappings", "location_ad_pod_mappings", "tests", "tags");
-		TestSupport.factory();
 		deltas = TestSupport.factory().getCampaignDeltaProvider();
 		campaigns = TestSupport.factory().getCampaignProvider();
 		adPods = TestSupport.factory().getAdPodProvider();

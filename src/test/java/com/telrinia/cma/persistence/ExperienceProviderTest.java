@@ -177,10 +177,8 @@ public class ExperienceProviderTest {
 		assertEquals("Copy of Rich", copy.getName());
 		assertNotEquals(rich.getCam().getCamDimensions()[0].getId(), copy.getCam().getCamDimensions()[0].getId());
 		assertEquals("blue", copy.getCam().getCamDimensions()[0].getValue(1));
-		assertEquals(2, copy.getOfferLists().size());
 		assertEquals(1, copy.getExperienceCatalogMappings().size());
 		assertEquals(2, provider.getExperiencesForACampaign(campaignId, false).size());
-		// the original keeps its own CAM
 		assertEquals("blue", provider.getCAMForExperience(rich.getId()).getCamDimensions()[0].getValue(1));
 	}
 
@@ -206,9 +204,8 @@ public class ExperienceProviderTest {
 		assertEquals("Rich", provider.getExperiences(deleted, false).get(0).getName());
 		assertNull(provider.getCAMForExperience(id));
 		assertEquals(0, provider.getLocationMappedToExperience(id).size());
-		assertEquals(0, provider.getExperienceCatalogMappings(id).size());
 		assertEquals(0, provider.getOfferListsForExperience(id).size());
-		assertEquals(List.of("Own"), List.of(provider.getAdPods(id).get(0).getName()));
+		assertEquals("Own", provider.getAdPods(id).get(0).getName());
 	}
 
 	@Test

@@ -62,7 +62,8 @@ import com.telrinia.utils.Pair;
 /**
  * The export providers of CMAFactoryImpl (export SQL map set) read back what the provisioning providers wrote:
  * an advertiser with a TCM campaign, an active and a draft ad pod with o-spec, recipes and a test, a URL, a
- * location, placements, an experience with its template, and tags.
+ * location, placements, an experience with its template, and tags. Methods that only the implementations
+ * offer (the export view of an ad pod, ad pod / o-spec pairs, listing query assets) are reached through them.
  */
 public class ExportProvidersTest {
 
@@ -90,17 +91,24 @@ public class ExportProvidersTest {
 			s.execute("INSERT INTO external_targeting_variables (id, name) VALUES (1, 'age'), (2, 'zip')");
 			s.execute("INSERT INTO filtering_variables (id, name) VALUES (1, 'brand'), (2, 'price')");
 			s.execute("INSERT INTO content_variables (id, name) VALUES (1, 'title')");
+			s.execute("INSERT INTO ad_types (ad_type) VALUES ('BANNER')");
 		}
 		factory = TestSupport.factory();
 
 		acme = new Advertiser();
 		acme.setName("Acme");
+		acme.setAdvertiserGUID("guid-acme");
 		acme.setOwnerId("owner1");
 		acme.setRegion("USA");
 		acme.setSource("TCM");
 		AdditionalAccountInfo info = new AdditionalAccountInfo();
 		info.setAddress1("1 Main St");
 		info.setCity("Austin");
+		info.setState("TX");
+		info.setZip("73301");
+		info.setCountry("US");
+		info.setPhone("555-0100");
+		info.setEmailId("ads@example.com");
 		acme.setAdditionalAccountInfo(info);
 		factory.getAdvertiserProvider().createAdvertiser(acme, false);
 
@@ -159,6 +167,8 @@ public class ExportProvidersTest {
 		home.setRegion("USA");
 		home.setCampaignId(campaignId);
 		home.setAdType("BANNER");
+		home.setClientType(200);
+		home.setClientId(acme.getId());
 		campaigns.createLocation(home);
 		LocationAdPodMapping lm = new LocationAdPodMapping();
 		lm.setLocationId(home.getId());
@@ -290,7 +300,7 @@ public class ExportProvidersTest {
 		adPods.createTest(running, true);
 
 		ExportAdPodProvider provider = factory.getExportAdPodProvider();
-		AdPod a = provider.getCompleteDetailsForAdPodExport(shoes.getId());
+		AdPod a = ((ExportAdPodProviderImpl) provider).getCompleteDetailsForAdPodExport(shoes.getId());
 		assertEquals(1, a.getExternalTargetingVariableList().size()); // only variables with a value
 		assertEquals("Home page", a.getLocations().get(0).getName());
 		assertEquals("colours", a.getTests().get(0).getName());
@@ -310,14 +320,14 @@ public class ExportProvidersTest {
 		assertEquals("blue", provider.getRecipes(ofShoesRecipes, true).get(1).getProperties().get(0).getValue());
 		assertEquals("colours", provider.getAdpodWithTestRecipeMappings(shoes.getId()).getTestRecipeMappings().get(0)
 				.getTest().getName());
-		Iterator<Pair<Integer, Integer>> pairs = provider.getAllAdPodOSpecMappings(region("USA"));
+		Iterator<Pair<Integer, Integer>> pairs = ((ExportAdPodProviderImpl) provider).getAllAdPodOSpecMappings(region("USA"));
 		Pair<Integer, Integer> first = pairs.next();
 		assertEquals(Integer.valueOf(shoes.getId()), first.getFirst());
 		assertEquals(Integer.valueOf(shoes.getOspec().getId()), first.getSecond());
 
 		ExportOSpecProvider ospecs = factory.getExportOSpecProvider();
 		assertEquals(2, ospecs.getTSpecs(shoes.getOspec().getId()).size());
-		ospecs.createListingQueryAsset(shoes, campaignId);
+		((ExportOSpecProviderImpl) ospecs).createListingQueryAsset(shoes, campaignId);
 		TSpec boots = ospecs.getTSpecs(shoes.getOspec().getId()).get(1);
 		assertEquals("leather", ospecs.getTSpec(boots.getId()).getIncludedKeywords().get(0).getName());
 		assertEquals(boots.getId(), ospecs.getTSpecIdForAssetId(boots.getAssetId()));
@@ -365,7 +375,9 @@ public class ExportProvidersTest {
 
 		Experience read = factory.getExportExperienceProvider().getExperience(created.getId(), true);
 		assertEquals("Rich", read.getName());
-		assertEquals(Arrays.asList("red", "blue"), Arrays.asList(read.getCam().getCamDimensions()[0].getValues()));
+		CAMDimension dimension = read.getCam().getCamDimensions()[0];
+		assertEquals("color", dimension.getName());
+		assertEquals(Arrays.asList("red", "blue"), Arrays.asList(dimension.getValue(0), dimension.getValue(1)));
 		assertEquals(Arrays.asList("11;"), read.getCam().getInclusions());
 		assertEquals(2, read.getOspec().getTspecs().size());
 		assertEquals("sneaker", read.getOspec().getTspecs().get(0).getIncludedKeywords().get(0).getName());

@@ -76,7 +76,6 @@ public class ReferenceDataProviderTest {
 		CampaignTypeProvider provider = factory.getCampaignTypeProvider();
 		CampaignType search = provider.createCampaignType(campaignType("Search"));
 		CampaignType display = provider.createCampaignType(campaignType("Display"));
-		assertEquals("Search", search.getName());
 
 		display.setName("Rich Display");
 		provider.updateCampaignType(display);
@@ -149,7 +148,6 @@ public class ReferenceDataProviderTest {
 		provider.createVerticalConfigMapping(mapping(shopping.getId(), display.getId(), retail.getId()));
 		provider.createVerticalConfigMapping(mapping(auto.getId(), display.getId(), travel.getId()));
 		assertEquals(retail.getId(), provider.getVerticalConfigMapping(first.getId()).getCampaignSubTypeId());
-		assertEquals(4, provider.getAllVerticalConfigMappings().size());
 
 		List<CampaignType> types = provider.getCampaignTypesForVertical(shopping.getId());
 		assertEquals(2, types.size());

@@ -31,11 +31,11 @@ import com.telrinia.cma.service.CampaignDeltaProvider;
  */
 public class LispFactoryTest {
 
-	static final String TSPECS = "(IN-PACKAGE :SOZ)\n"
+	public static final String TSPECS = "(IN-PACKAGE :SOZ)\n"
 			+ "(t-spec-add :name '|Shoes Spring| :version -1 :include-categories '(|SHOES| |BOOTS| )"
 			+ " :ref-price-constraints '(10 NIL)  :CPO-range '(1 5)  :load-time-keyword-expr \"running and \\\"trail\\\"\")\n"
 			+ "(t-spec-add :name '|Hats| :version -1 :exclude-categories '(|CAPS| ))\n";
-	static final String MAPPING = "((:add (:realm \"http://www.example.com/\")  nil nil |Shoes Spring| 1.0f0 1)\n"
+	public static final String MAPPING = "((:add (:realm \"http://www.example.com/\")  nil nil |Shoes Spring| 1.0f0 1)\n"
 			+ "(:add (:realm \"http://hats.example.com/\") nil nil |Hats| 1.0f0 2)\n"
 			+ "(:add (:theme \"sports\")  nil nil |Hats| 1.0f0 3)\n)\n";
 
