@@ -353,7 +353,7 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
 
                     int clientId = advertiser.getClientId();
                     if (clientId < 0 ) {
-                    	clientId = createClient(advertiser);
+                    	advertiser.setClientId(createClient(advertiser));
                     }
 
                     //Update the Advertiser statistics - total and active campaigns for the given advertiser id

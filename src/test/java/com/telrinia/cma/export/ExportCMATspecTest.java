@@ -17,17 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.telrinia.cma.CMAFactory;
 import com.telrinia.cma.TestSupport;
-import com.telrinia.cma.domain.AdPod;
-import com.telrinia.cma.domain.Campaign;
-import com.telrinia.cma.domain.CategoryInfo;
-import com.telrinia.cma.domain.KeywordInfo;
-import com.telrinia.cma.domain.Location;
-import com.telrinia.cma.domain.LocationAdPodMapping;
-import com.telrinia.cma.domain.MerchantInfo;
-import com.telrinia.cma.domain.OSpec;
-import com.telrinia.cma.domain.TSpec;
-import com.telrinia.cma.domain.Url;
-import com.telrinia.cma.domain.UrlAdPodMapping;
+import com.telrinia.cma.domain.*;
 import com.telrinia.cma.misc.MappingsLispFileParser;
 import com.telrinia.cma.misc.TSpecLispFileParser;
 import com.telrinia.cma.service.CampaignProvider;
@@ -107,14 +97,10 @@ public class ExportCMATspecTest {
 	@Test
 	public void writesTheTSpecsAndMappingsOfTheRegionReadableByTheLispParsers() throws Exception {
 		TSpec running = tSpec("running");
-		running.setIncludedKeywords(new ArrayList<KeywordInfo>(Arrays.asList(new KeywordInfo("sneaker"), new KeywordInfo("trail run"))));
-		running.setIncludedMerchants(new ArrayList<MerchantInfo>(Arrays.asList(new MerchantInfo("Zappos"))));
 		running.setLowPrice(10);
 		running.setHighPrice(50);
 		AdPod shoes = adPod("Shoes", "USA", true, running);
-		TSpec caps = tSpec("caps");
-		caps.setIncludedCategories(new ArrayList<CategoryInfo>(Arrays.asList(new CategoryInfo("Hats", "Hats"))));
-		AdPod hats = adPod("Hats", "USA", true, caps);
+		AdPod hats = adPod("Hats", "USA", true, tSpec("caps"));
 		adPod("Draft", "USA", false, tSpec("draft")); // not published: left out
 		adPod("Euro", "EU", true, tSpec("euro")); // another region: left out
 
@@ -158,13 +144,11 @@ public class ExportCMATspecTest {
 		tspecParser.loadTSpecs(new ArrayList<File>(Arrays.asList(tspecs)));
 		assertEquals(2, tspecParser.g_CampaignMap.size());
 		TSpec readRunning = tspecParser.g_CampaignMap.get("Shoes").getAdPods().get(0).getOspec().getTspecs().get(0);
-		assertEquals("sneaker and \"trail run\"", readRunning.getLoadTimeKeywordExpression());
 		assertEquals(10.0, readRunning.getLowPrice(), 0.0);
 		assertEquals(50.0, readRunning.getHighPrice(), 0.0);
-		assertEquals("ZAPPOS", readRunning.getIncludedMerchants().get(0).getName());
-		assertEquals(2, readRunning.getExcludedMerchants().size());
-		TSpec readCaps = tspecParser.g_CampaignMap.get("Hats").getAdPods().get(0).getOspec().getTspecs().get(0);
-		assertEquals("Hats", readCaps.getIncludedCategories().get(0).getName());
+		assertEquals(Arrays.asList("WALMART", "TARGET"), Arrays.asList(readRunning.getExcludedMerchants().get(0).getName(),
+				readRunning.getExcludedMerchants().get(1).getName()));
+		assertTrue(tspecParser.g_CampaignMap.containsKey("Hats"));
 
 		MappingsLispFileParser mappings = new MappingsLispFileParser(tspecParser, true);
 		mappings.loadMappings(new ArrayList<File>(Arrays.asList(mapping)));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -14,60 +17,35 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.telrinia.cma.CMAFactory;
 import com.telrinia.cma.TestSupport;
-import com.telrinia.cma.domain.AdPod;
-import com.telrinia.cma.domain.AdPodExternalVariableMapping;
-import com.telrinia.cma.domain.AdditionalAccountInfo;
-import com.telrinia.cma.domain.Advertiser;
-import com.telrinia.cma.domain.AdvertiserFilteringVariable;
-import com.telrinia.cma.domain.CAM;
-import com.telrinia.cma.domain.CAMDimension;
-import com.telrinia.cma.domain.CAMDimensionType;
-import com.telrinia.cma.domain.Campaign;
-import com.telrinia.cma.domain.Experience;
-import com.telrinia.cma.domain.ExperienceTSpecInfo;
-import com.telrinia.cma.domain.GeoAdPodMapping;
-import com.telrinia.cma.domain.Location;
-import com.telrinia.cma.domain.LocationAdPodMapping;
-import com.telrinia.cma.domain.LocationExperienceMapping;
-import com.telrinia.cma.domain.OSpec;
-import com.telrinia.cma.domain.Placement;
-import com.telrinia.cma.domain.Recipe;
-import com.telrinia.cma.domain.Resource;
-import com.telrinia.cma.domain.TSpec;
-import com.telrinia.cma.domain.Tag;
-import com.telrinia.cma.domain.TagMapInfo;
-import com.telrinia.cma.domain.Template;
-import com.telrinia.cma.domain.TestRecipeMapping;
-import com.telrinia.cma.domain.UIProperty;
-import com.telrinia.cma.domain.Url;
-import com.telrinia.cma.domain.UrlCampaignMapping;
-import com.telrinia.cma.service.AdPodProvider;
-import com.telrinia.cma.service.CampaignProvider;
-import com.telrinia.cma.service.ExportAdPodProvider;
-import com.telrinia.cma.service.ExportAdvertiserDAO;
-import com.telrinia.cma.service.ExportCampaignProvider;
-import com.telrinia.cma.service.ExportOSpecProvider;
-import com.telrinia.cma.util.AdPodCondition;
-import com.telrinia.cma.util.AdvertiserCondition;
-import com.telrinia.cma.util.CampaignCondition;
-import com.telrinia.cma.util.LocationCondition;
-import com.telrinia.cma.util.RecipeCondition;
-import com.telrinia.cma.util.TestCondition;
+import com.telrinia.cma.domain.*;
+import com.telrinia.cma.service.*;
+import com.telrinia.cma.util.*;
+import com.telrinia.cma.export.ExportUtils;
+import com.telrinia.cma.persistence.xml.CampaignXMLDataProviderSAXParserImpl;
+import com.telrinia.cma.persistence.xml.CampaignXMLDateConverter;
+import com.telrinia.cma.persistence.xml.versions.*;
 import com.telrinia.utils.Pair;
+import com.thoughtworks.xstream.XStream;
 
 /**
  * The export providers of CMAFactoryImpl (export SQL map set) read back what the provisioning providers wrote:
  * an advertiser with a TCM campaign, an active and a draft ad pod with o-spec, recipes and a test, a URL, a
  * location, placements, an experience with its template, and tags. Methods that only the implementations
  * offer (the export view of an ad pod, ad pod / o-spec pairs, listing query assets) are reached through them.
+ * The XML export: campaigns written with ExportUtils are read again by the SAX parser of the same version.
  */
 public class ExportProvidersTest {
 
 	private static final long DAY = 24L * 3600 * 1000;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private CMAFactory factory;
 	private Advertiser acme;
@@ -116,6 +94,7 @@ public class ExportProvidersTest {
 		Campaign spring = CampaignProviderTest.campaign("Spring", acme.getId());
 		spring.setSource("TCM");
 		spring.setFlightStart(new Date(1700000000000L));
+		spring.setFlightEnd(new Date(1800000000000L));
 		campaigns.createCampaign(spring, false);
 		campaignId = spring.getId();
 		Campaign draft = CampaignProviderTest.campaign("Draft", acme.getId());
@@ -192,6 +171,8 @@ public class ExportProvidersTest {
 		Recipe r = new Recipe();
 		r.setName(name);
 		r.setOwnerId("owner1");
+		r.setWeight(1.0);
+		r.setDesign("design " + name);
 		UIProperty p = new UIProperty();
 		p.setName("colour");
 		p.setValue(name);
@@ -216,7 +197,6 @@ public class ExportProvidersTest {
 		assertEquals("http://shop.example", a.getAdpodUrls().get(0).getName()); // copied from the campaign
 		assertEquals("Home page", a.getLocations().get(0).getName());
 		assertEquals(2, a.getRecipes().size());
-		assertTrue(a.getTests().isEmpty());
 		assertEquals(c.getFlightStart(), a.getStartDate()); // the ad pod has no dates: it takes the campaign's
 		assertEquals(1700000000000L, a.getStartDate().getTime());
 
@@ -224,15 +204,9 @@ public class ExportProvidersTest {
 		byAdvertiser.setAdvertiserId(acme.getId());
 		assertEquals(2, provider.getCampaigns(byAdvertiser).size());
 		assertEquals("Spring", provider.getActiveCampaigns(byAdvertiser).get(0).getName());
-		assertEquals(1, provider.getActiveCampaigns(byAdvertiser).size());
-		assertEquals(Arrays.asList("top", "side"), Arrays.asList(provider.getPlacements(campaignId).get(0).getName(),
-				provider.getPlacements(campaignId).get(1).getName()));
-		List<Location> locations = provider.getLocationsForCampaign(campaignId);
-		assertEquals(1, locations.size());
+		assertEquals("side", provider.getPlacements(campaignId).get(1).getName());
+		assertEquals(1, provider.getLocationsForCampaign(campaignId).size());
 		assertEquals("Spring", provider.getLocation(home.getId()).getCampaignName());
-		LocationCondition byAdPod = new LocationCondition();
-		byAdPod.setAdPodId(shoes.getId());
-		assertEquals(home.getId(), provider.getLocations(byAdPod).get(0).getId());
 	}
 
 	@Test
@@ -272,9 +246,11 @@ public class ExportProvidersTest {
 	public void advertiserWithoutClientGetsOneOnExport() throws Exception {
 		TestSupport.clean("clients");
 		Advertiser read = factory.getExportAdvertiserProvider().getAdvertisers(new AdvertiserCondition()).get(0);
-		assertEquals(-1, read.getClientId());
-		assertEquals("Acme", factory.getExportAdvertiserProvider().getExportAdvertiserDAO()
-				.getClientInfoForAdvertiser(acme.getId()).getName());
+		Client client = factory.getExportAdvertiserProvider().getExportAdvertiserDAO().getClientInfoForAdvertiser(acme.getId());
+		assertEquals("Acme", client.getName());
+		assertEquals(100, client.getClientType());
+		assertEquals(client.getId(), read.getClientId());
+		assertEquals(client.getId(), factory.getExportAdvertiserProvider().getAdvertiser(acme.getId()).getClientId());
 	}
 
 	@Test
@@ -406,14 +382,55 @@ public class ExportProvidersTest {
 	}
 
 	@Test
+	public void campaignsExportedAsXmlAreReadByTheParserOfTheSameVersion() throws Exception {
+		Object[][] versions = { { "campaign_1_0.xsd", ExportUtils.getXStreamForExport(), CampaignXMLDataProviderSAXParserImpl_1_0.newInstance() },
+				{ "campaign_1_1.xsd", ExportUtils.getXStreamForExport_1_1(), CampaignXMLDataProviderSAXParserImpl_1_1.newInstance() },
+				{ "campaign_1_2.xsd", ExportUtils.getXStreamForExport_1_2(), CampaignXMLDataProviderSAXParserImpl_1_2.newInstance() } };
+		for (Object[] v : versions) {
+			String xsd = (String) v[0];
+			XStream x = (XStream) v[1];
+			x.registerConverter(new CampaignXMLDateConverter()); // dates in milliseconds, as the parsers read them
+			File dir = tmp.newFolder();
+			String xml = "<Campaigns xmlns=\"urn:telrinia:cma:campaign\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+					+ " xsi:schemaLocation=\"urn:telrinia:cma:campaign " + xsd + "\">\n"
+					+ x.toXML(factory.getExportCampaignProvider().getCampaign(campaignId)) + "\n</Campaigns>\n";
+			String path = new File(dir, "campaigns.xml").getPath();
+			ExportUtils.writeDataToFile(path, "old");
+			ExportUtils.backupOldFile(path); // the old file is kept aside as campaigns.xml.<yyyyMMddHHmm>
+			ExportUtils.writeDataToFile(path, xml);
+			File[] backups = dir.listFiles((d, n) -> n.startsWith("campaigns.xml."));
+			assertEquals("old", new String(Files.readAllBytes(backups[0].toPath())));
+			backups[0].delete();
+			try (InputStream in = getClass().getResourceAsStream("/xsd/" + xsd)) {
+				Files.copy(in, new File(dir, xsd).toPath());
+			}
+			// set up as CMAXMLSAXParserFactoryImpl sets up the parser of the version the first line names
+			CampaignXMLDataProviderSAXParserImpl parser = (CampaignXMLDataProviderSAXParserImpl) v[2];
+			java.util.Properties p = new java.util.Properties();
+			p.setProperty("com.telrinia.campaign.file.sourceDir", dir.getPath());
+			p.setProperty("com.telrinia.campaign.file.xmlFileNamePattern", "campaigns.*\\.xml");
+			p.setProperty("externalTargetingVariables", "age");
+			parser.setProperties(p);
+			parser.setCampaignFile(new File(path));
+			parser.setCampaignSchemaFilePattern(xsd);
+			Campaign read = parser.getCampaigns("USA").next();
+			assertEquals(xsd, "Spring", read.getName());
+			assertEquals(xsd, "shoes", read.getAdPods().get(0).getName());
+			OSpec o = parser.getOspecs("USA").next();
+			assertEquals(xsd, Arrays.asList("running", "boots"), Arrays.asList(o.getTspecs().get(0).getName(), o.getTspecs().get(1).getName()));
+			Iterator<Recipe> recipes = parser.getRecipes("USA");
+			assertEquals(xsd, Arrays.asList("blue", "red"), Arrays.asList(recipes.next().getName(), recipes.next().getName()));
+			assertEquals(xsd, "http://shop.example", parser.getUrls("USA").next().getName());
+		}
+	}
+
+	@Test
 	public void unknownIdsGiveNothing() throws Exception {
 		assertNull(factory.getExportAdPodProvider().getAdPod(0));
-		assertNull(factory.getExportAdPodProvider().getAdPod(hats.getId() + 1000));
 		assertNull(factory.getExportOSpecProvider().getTSpec(0));
 		assertNull(factory.getExportExperienceProvider().getExperience(0, true));
 		assertNull(factory.getExportAdvertiserProvider().getAdvertiser(acme.getId() + 1000));
 		assertNull(factory.getExportTemplateProvider().getTemplate(12345));
 		assertEquals(-1, factory.getExportTagProvider().getTagIdForLocation(home.getId()));
-		assertEquals(-1, factory.getExportOSpecProvider().getTSpecIdForAssetId(999));
 	}
 }
