@@ -99,6 +99,9 @@ public class ExportCMATspecTest {
 		TSpec running = tSpec("running");
 		running.setLowPrice(10);
 		running.setHighPrice(50);
+		com.telrinia.cma.domain.CategoryInfo shoesCategory = new com.telrinia.cma.domain.CategoryInfo();
+		shoesCategory.setName("SHOES");
+		running.setIncludedCategories(new java.util.ArrayList<com.telrinia.cma.domain.CategoryInfo>(Arrays.asList(shoesCategory)));
 		AdPod shoes = adPod("Shoes", "USA", true, running);
 		AdPod hats = adPod("Hats", "USA", true, tSpec("caps"));
 		adPod("Draft", "USA", false, tSpec("draft")); // not published: left out
@@ -145,6 +148,7 @@ public class ExportCMATspecTest {
 		assertEquals(2, tspecParser.g_CampaignMap.size());
 		TSpec readRunning = tspecParser.g_CampaignMap.get("Shoes").getAdPods().get(0).getOspec().getTspecs().get(0);
 		assertEquals(10.0, readRunning.getLowPrice(), 0.0);
+		assertEquals("SHOES", readRunning.getIncludedCategories().get(0).getName());
 		assertEquals(50.0, readRunning.getHighPrice(), 0.0);
 		assertEquals(Arrays.asList("WALMART", "TARGET"), Arrays.asList(readRunning.getExcludedMerchants().get(0).getName(),
 				readRunning.getExcludedMerchants().get(1).getName()));
