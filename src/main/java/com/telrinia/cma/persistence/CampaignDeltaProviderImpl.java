@@ -11,6 +11,7 @@ import com.telrinia.cma.domain.Campaign;
 import com.telrinia.cma.domain.CategoryInfo;
 import com.telrinia.cma.domain.EnvAdPodMapping;
 import com.telrinia.cma.domain.Experience;
+import com.telrinia.cma.domain.ExternalTargetingVariable;
 import com.telrinia.cma.domain.GenderAdPodMapping;
 import com.telrinia.cma.domain.Geocode;
 import com.telrinia.cma.domain.HHIAdPodMapping;
@@ -82,7 +83,16 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
     @Override
     public Iterator<Pair<Integer, Integer>> getAllAdPodCampaignMappings(String region) throws RepositoryException {
-        return null;
+        List<Pair<Integer, Integer>> mappings = new ArrayList<Pair<Integer, Integer>>();
+        Iterator<AdPod> adPods = getAdPods(region);
+        while (adPods.hasNext()) {
+            AdPod adPod = adPods.next();
+            Pair<Integer, Integer> mapping = new Pair<Integer, Integer>();
+            mapping.setFirst(adPod.getId());
+            mapping.setSecond(adPod.getCampaignId());
+            mappings.add(mapping);
+        }
+        return new ResultIteratorImpl<Pair<Integer, Integer>>(mappings);
     }
 
     @Override
@@ -106,7 +116,20 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
     @Override
     public Iterator<AdPod> getNonUrlSpecificAdPods(String region) throws RepositoryException {
-        return null;
+        List<Integer> urlAdPodIds = new ArrayList<Integer>();
+        Iterator<UrlAdPodMapping> urlMappings = getUrlAdpodMappings(region);
+        while (urlMappings.hasNext()) {
+            urlAdPodIds.add(urlMappings.next().getAdPodId());
+        }
+        List<AdPod> nonUrlAdPods = new ArrayList<AdPod>();
+        Iterator<AdPod> adPods = getAdPods(region);
+        while (adPods.hasNext()) {
+            AdPod adPod = adPods.next();
+            if (!urlAdPodIds.contains(adPod.getId())) {
+                nonUrlAdPods.add(adPod);
+            }
+        }
+        return new ResultIteratorImpl<AdPod>(nonUrlAdPods);
     }
 
     @Override
@@ -383,27 +406,85 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
     @Override
     public Iterator<Recipe> getRecipes(String region) throws RepositoryException {
-        return null;
+        List<Recipe> recipes = new ArrayList<Recipe>();
+        Iterator<AdPod> adPods = getAdPods(region);
+        while (adPods.hasNext()) {
+            recipes.addAll(adPodProviderImpl.getRecipesForAdPod(adPods.next().getId()));
+        }
+        return new ResultIteratorImpl<Recipe>(recipes);
     }
 
     @Override
     public Iterator<Experience> getExperiences(String region) throws RepositoryException {
-        return null;
+        List<Experience> experiences = new ArrayList<Experience>();
+        Iterator<Campaign> campaigns = getCampaigns(region);
+        while (campaigns.hasNext()) {
+            experiences.addAll(campaignProviderImpl.getExperiences(campaigns.next().getId()));
+        }
+        return new ResultIteratorImpl<Experience>(experiences);
     }
 
     @Override
     public Iterator<Pair<String, Integer>> getLocationNameIdMappings() throws RepositoryException {
-        return null;
+        LocationCondition condition = new LocationCondition();
+        condition.setPublished(true);
+        List<Pair<String, Integer>> mappings = new ArrayList<Pair<String, Integer>>();
+        Iterator<Location> locations = campaignProviderImpl.getLocationsIterator(condition);
+        while (locations.hasNext()) {
+            Location location = locations.next();
+            Pair<String, Integer> mapping = new Pair<String, Integer>();
+            mapping.setFirst(location.getName());
+            mapping.setSecond(location.getId());
+            mappings.add(mapping);
+        }
+        return new ResultIteratorImpl<Pair<String, Integer>>(mappings);
     }
 
+    /**
+     * The targeting-variable mappings with a set value of the published ad pods, by variable name.
+     */
     @Override
     public HashMap<String, ArrayList<AdPodExternalVariableMapping>> getExternalVariableAdpodMappings(String region) throws RepositoryException {
-        return null;
+        HashMap<String, ArrayList<AdPodExternalVariableMapping>> mappingsByName = new HashMap<String, ArrayList<AdPodExternalVariableMapping>>();
+        Iterator<AdPod> adPods = getAdPods(region);
+        while (adPods.hasNext()) {
+            for (AdPodExternalVariableMapping mapping : adPodProviderImpl.getMappedTargetingVariablesForAdPod(adPods.next().getId())) {
+                if (mapping.getValue() != null && !"".equals(mapping.getValue())) {
+                    if (!mappingsByName.containsKey(mapping.getName())) {
+                        mappingsByName.put(mapping.getName(), new ArrayList<AdPodExternalVariableMapping>());
+                    }
+                    mappingsByName.get(mapping.getName()).add(mapping);
+                }
+            }
+        }
+        return mappingsByName;
     }
 
+    /**
+     * For each targeting variable, the published ad pods that have no value set for it.
+     */
     @Override
     public HashMap<String, ArrayList<AdPod>> getNonExternalVariableAdPods(String region) throws RepositoryException {
-        return null;
+        HashMap<String, ArrayList<AdPodExternalVariableMapping>> mappingsByName = getExternalVariableAdpodMappings(region);
+        HashMap<String, ArrayList<AdPod>> adPodsByName = new HashMap<String, ArrayList<AdPod>>();
+        for (ExternalTargetingVariable variable : adPodProviderImpl.getAllExternalTargetingVariables()) {
+            List<Integer> mappedAdPodIds = new ArrayList<Integer>();
+            if (mappingsByName.containsKey(variable.getName())) {
+                for (AdPodExternalVariableMapping mapping : mappingsByName.get(variable.getName())) {
+                    mappedAdPodIds.add(mapping.getAdPodId());
+                }
+            }
+            ArrayList<AdPod> nonMappedAdPods = new ArrayList<AdPod>();
+            Iterator<AdPod> adPods = getAdPods(region);
+            while (adPods.hasNext()) {
+                AdPod adPod = adPods.next();
+                if (!mappedAdPodIds.contains(adPod.getId())) {
+                    nonMappedAdPods.add(adPod);
+                }
+            }
+            adPodsByName.put(variable.getName(), nonMappedAdPods);
+        }
+        return adPodsByName;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import com.telrinia.cma.TestSupport;
 import com.telrinia.cma.domain.AdPod;
+import com.telrinia.cma.domain.AdPodExternalVariableMapping;
 import com.telrinia.cma.domain.BrandInfo;
 import com.telrinia.cma.domain.Campaign;
 import com.telrinia.cma.domain.CategoryInfo;
@@ -24,6 +26,7 @@ import com.telrinia.cma.domain.Geocode;
 import com.telrinia.cma.domain.Location;
 import com.telrinia.cma.domain.LocationAdPodMapping;
 import com.telrinia.cma.domain.OSpec;
+import com.telrinia.cma.domain.Recipe;
 import com.telrinia.cma.domain.TSpec;
 import com.telrinia.cma.domain.Url;
 import com.telrinia.cma.domain.UrlAdPodMapping;
@@ -48,7 +51,8 @@ public class CampaignDeltaProviderTest {
 	public void setUp() throws Exception {
 		TestSupport.clean(CampaignProviderTest.TABLES);
 		TestSupport.clean("ospecs", "tspecs", "tspec_multi_value_properties", "geo_ad_pod_mappings", "geocodes",
-				"url_ad_pod_mappings", "location_ad_pod_mappings", "tests", "tags");
+				"url_ad_pod_mappings", "location_ad_pod_mappings", "tests", "tags", "recipes", "ui_properties",
+				"recipe_tspec_mappings", "ad_pod_external_variable_mappings");
 		deltas = TestSupport.factory().getCampaignDeltaProvider();
 		campaigns = TestSupport.factory().getCampaignProvider();
 		adPods = TestSupport.factory().getAdPodProvider();
@@ -252,5 +256,52 @@ public class CampaignDeltaProviderTest {
 		assertEquals(Arrays.asList("open"), adPodNames(deltas.getNonGeoSpecificAdPods("USA")));
 		assertEquals(Arrays.asList("euro"), adPodNames(deltas.getNonGeoSpecificAdPods("EU")));
 		assertEquals(euro.getId(), deltas.getNonSiteSpecificAdPods("EU").next().getId());
+	}
+
+	@Test
+	public void recipesExperiencesTargetingVariablesAndIdPairsOfOneAccount() throws Exception {
+		insert("INSERT INTO external_targeting_variables (id, name) VALUES (1, 'age'), (2, 'zip')");
+		AdPod shoes = adPod("shoes", "USA", 2, null);
+		AdPod hats = adPod("hats", "USA", 2, null);
+		AdPod draft = adPod("draft", "USA", 0, null);
+		adPod("euro", "EU", 2, null);
+		for (String name : new String[] { "red", "blue" }) {
+			Recipe r = new Recipe();
+			r.setName(name);
+			r.setOwnerId("owner1");
+			r.setAdpodId(name.equals("red") ? shoes.getId() : draft.getId());
+			adPods.createRecipe(r, false);
+		}
+		AdPodExternalVariableMapping age = new AdPodExternalVariableMapping();
+		age.setTargetingVariableId(1);
+		age.setName("age");
+		age.setValue("18-34");
+		hats.setExternalTargetingVariableList(new ArrayList<AdPodExternalVariableMapping>(Arrays.asList(age)));
+		adPods.updateAdPodWithTargetingInfo(hats);
+		insert("INSERT INTO experiences (name, campaign_id, region) VALUES ('Rich', " + campaignId + ", 'USA')");
+		url("http://shop.example", "USA", true, shoes.getId());
+		Location home = location("Home", "USA", hats.getId());
+
+		List<Recipe> recipes = list(deltas.getRecipes("USA"));
+		assertEquals(1, recipes.size());
+		assertEquals("red", recipes.get(0).getName());
+		assertEquals("Rich", deltas.getExperiences("USA").next().getName());
+		assertFalse(deltas.getExperiences("EU").hasNext());
+		List<Pair<Integer, Integer>> campaignPairs = list(deltas.getAllAdPodCampaignMappings("USA"));
+		assertEquals(2, campaignPairs.size());
+		assertEquals(Integer.valueOf(hats.getId()), campaignPairs.get(1).getFirst());
+		assertEquals(Integer.valueOf(campaignId), campaignPairs.get(1).getSecond());
+		assertEquals(Arrays.asList("hats"), adPodNames(deltas.getNonUrlSpecificAdPods("USA")));
+		Pair<String, Integer> homeId = deltas.getLocationNameIdMappings().next();
+		assertEquals("Home", homeId.getFirst());
+		assertEquals(Integer.valueOf(home.getId()), homeId.getSecond());
+
+		HashMap<String, ArrayList<AdPodExternalVariableMapping>> variables = deltas.getExternalVariableAdpodMappings("USA");
+		assertEquals(1, variables.size());
+		assertEquals("18-34", variables.get("age").get(0).getValue());
+		assertEquals(hats.getId(), variables.get("age").get(0).getAdPodId());
+		HashMap<String, ArrayList<AdPod>> without = deltas.getNonExternalVariableAdPods("USA");
+		assertEquals(Arrays.asList("shoes"), adPodNames(without.get("age").iterator()));
+		assertEquals(Arrays.asList("shoes", "hats"), adPodNames(without.get("zip").iterator()));
 	}
 }
