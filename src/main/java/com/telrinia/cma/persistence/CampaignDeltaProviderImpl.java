@@ -43,8 +43,10 @@ import com.telrinia.utils.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
@@ -68,10 +70,25 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
     @Override
     public Iterator<AdPod> getAdPods(String region) throws RepositoryException {
+        return new ResultIteratorImpl<AdPod>(getPublishedAdPods(region));
+    }
+
+    private List<AdPod> getPublishedAdPods(String region) throws RepositoryException {
         AdPodCondition condition = new AdPodCondition();
         condition.setRegion(region);
         condition.setPublished(true);
-        return adPodProviderImpl.getAdPodsIterator(condition);
+        return adPodProviderImpl.getAdPods(condition);
+    }
+
+    /** The ad pods of the list whose ids are not among adPodIds. */
+    private ArrayList<AdPod> getAdPodsNotIn(List<AdPod> adPods, Set<Integer> adPodIds) {
+        ArrayList<AdPod> otherAdPods = new ArrayList<AdPod>();
+        for (AdPod adPod : adPods) {
+            if (!adPodIds.contains(adPod.getId())) {
+                otherAdPods.add(adPod);
+            }
+        }
+        return otherAdPods;
     }
 
     @Override
@@ -84,9 +101,7 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
     @Override
     public Iterator<Pair<Integer, Integer>> getAllAdPodCampaignMappings(String region) throws RepositoryException {
         List<Pair<Integer, Integer>> mappings = new ArrayList<Pair<Integer, Integer>>();
-        Iterator<AdPod> adPods = getAdPods(region);
-        while (adPods.hasNext()) {
-            AdPod adPod = adPods.next();
+        for (AdPod adPod : getPublishedAdPods(region)) {
             Pair<Integer, Integer> mapping = new Pair<Integer, Integer>();
             mapping.setFirst(adPod.getId());
             mapping.setSecond(adPod.getCampaignId());
@@ -116,20 +131,12 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
 
     @Override
     public Iterator<AdPod> getNonUrlSpecificAdPods(String region) throws RepositoryException {
-        List<Integer> urlAdPodIds = new ArrayList<Integer>();
+        Set<Integer> urlAdPodIds = new HashSet<Integer>();
         Iterator<UrlAdPodMapping> urlMappings = getUrlAdpodMappings(region);
         while (urlMappings.hasNext()) {
             urlAdPodIds.add(urlMappings.next().getAdPodId());
         }
-        List<AdPod> nonUrlAdPods = new ArrayList<AdPod>();
-        Iterator<AdPod> adPods = getAdPods(region);
-        while (adPods.hasNext()) {
-            AdPod adPod = adPods.next();
-            if (!urlAdPodIds.contains(adPod.getId())) {
-                nonUrlAdPods.add(adPod);
-            }
-        }
-        return new ResultIteratorImpl<AdPod>(nonUrlAdPods);
+        return new ResultIteratorImpl<AdPod>(getAdPodsNotIn(getPublishedAdPods(region), urlAdPodIds));
     }
 
     @Override
@@ -407,9 +414,8 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
     @Override
     public Iterator<Recipe> getRecipes(String region) throws RepositoryException {
         List<Recipe> recipes = new ArrayList<Recipe>();
-        Iterator<AdPod> adPods = getAdPods(region);
-        while (adPods.hasNext()) {
-            recipes.addAll(adPodProviderImpl.getRecipesForAdPod(adPods.next().getId()));
+        for (AdPod adPod : getPublishedAdPods(region)) {
+            recipes.addAll(adPodProviderImpl.getRecipesForAdPod(adPod.getId()));
         }
         return new ResultIteratorImpl<Recipe>(recipes);
     }
@@ -445,10 +451,13 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
      */
     @Override
     public HashMap<String, ArrayList<AdPodExternalVariableMapping>> getExternalVariableAdpodMappings(String region) throws RepositoryException {
+        return getExternalVariableAdpodMappings(getPublishedAdPods(region));
+    }
+
+    private HashMap<String, ArrayList<AdPodExternalVariableMapping>> getExternalVariableAdpodMappings(List<AdPod> adPods) throws RepositoryException {
         HashMap<String, ArrayList<AdPodExternalVariableMapping>> mappingsByName = new HashMap<String, ArrayList<AdPodExternalVariableMapping>>();
-        Iterator<AdPod> adPods = getAdPods(region);
-        while (adPods.hasNext()) {
-            for (AdPodExternalVariableMapping mapping : adPodProviderImpl.getMappedTargetingVariablesForAdPod(adPods.next().getId())) {
+        for (AdPod adPod : adPods) {
+            for (AdPodExternalVariableMapping mapping : adPodProviderImpl.getMappedTargetingVariablesForAdPod(adPod.getId())) {
                 if (mapping.getValue() != null && !"".equals(mapping.getValue())) {
                     if (!mappingsByName.containsKey(mapping.getName())) {
                         mappingsByName.put(mapping.getName(), new ArrayList<AdPodExternalVariableMapping>());
@@ -465,24 +474,17 @@ public class CampaignDeltaProviderImpl implements CampaignDeltaProvider {
      */
     @Override
     public HashMap<String, ArrayList<AdPod>> getNonExternalVariableAdPods(String region) throws RepositoryException {
-        HashMap<String, ArrayList<AdPodExternalVariableMapping>> mappingsByName = getExternalVariableAdpodMappings(region);
+        List<AdPod> adPods = getPublishedAdPods(region);
+        HashMap<String, ArrayList<AdPodExternalVariableMapping>> mappingsByName = getExternalVariableAdpodMappings(adPods);
         HashMap<String, ArrayList<AdPod>> adPodsByName = new HashMap<String, ArrayList<AdPod>>();
         for (ExternalTargetingVariable variable : adPodProviderImpl.getAllExternalTargetingVariables()) {
-            List<Integer> mappedAdPodIds = new ArrayList<Integer>();
+            Set<Integer> mappedAdPodIds = new HashSet<Integer>();
             if (mappingsByName.containsKey(variable.getName())) {
                 for (AdPodExternalVariableMapping mapping : mappingsByName.get(variable.getName())) {
                     mappedAdPodIds.add(mapping.getAdPodId());
                 }
             }
-            ArrayList<AdPod> nonMappedAdPods = new ArrayList<AdPod>();
-            Iterator<AdPod> adPods = getAdPods(region);
-            while (adPods.hasNext()) {
-                AdPod adPod = adPods.next();
-                if (!mappedAdPodIds.contains(adPod.getId())) {
-                    nonMappedAdPods.add(adPod);
-                }
-            }
-            adPodsByName.put(variable.getName(), nonMappedAdPods);
+            adPodsByName.put(variable.getName(), getAdPodsNotIn(adPods, mappedAdPodIds));
         }
         return adPodsByName;
     }
