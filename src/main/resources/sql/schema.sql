@@ -1,5 +1,5 @@
 -- CMA database schema (MariaDB / MySQL). Loaded on a fresh database `cma` by scripts/db.sh.
--- Plain CREATE TABLEs; table and column names are the ones the SQL maps in
+-- Plain CREATE TABLEs, and the reference rows that the code assumes by id; table and column names are the ones the SQL maps in
 -- src/main/resources/com/telrinia/cma/sqlmap use.
 
 CREATE TABLE regions (
@@ -675,6 +675,7 @@ CREATE TABLE campaign_sub_types (
   update_date DATETIME,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB;
+INSERT INTO campaign_sub_types (id, name) VALUES (1, 'RETAIL');
 
 CREATE TABLE content_sources (
   id INT NOT NULL AUTO_INCREMENT,
@@ -682,6 +683,7 @@ CREATE TABLE content_sources (
   description VARCHAR(1024),
   PRIMARY KEY (id)
 ) ENGINE=InnoDB;
+INSERT INTO content_sources (id, name) VALUES (1, 'No Content');
 
 CREATE TABLE experiences (
   id INT NOT NULL AUTO_INCREMENT,
@@ -800,6 +802,7 @@ CREATE TABLE vertical_types (
   update_date DATETIME,
   PRIMARY KEY (id)
 ) ENGINE=InnoDB;
+INSERT INTO vertical_types (id, name) VALUES (1, 'RETAIL');
 
 CREATE TABLE additional_account_info (
   id INT NOT NULL AUTO_INCREMENT,

@@ -44,7 +44,7 @@ public final class TestSupport {
 				p.getProperty("JDBC.Password"));
 	}
 
-	/** Empties the given tables. */
+	/** Empties the given tables (a name may carry a WHERE clause: the rows that schema.sql seeds stay). */
 	public static void clean(String... tables) throws SQLException {
 		try (Connection c = connection(); Statement s = c.createStatement()) {
 			s.execute("SET FOREIGN_KEY_CHECKS=0");

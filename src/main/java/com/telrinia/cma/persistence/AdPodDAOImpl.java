@@ -918,7 +918,7 @@ public Experience getExperience() throws RepositoryException {
     
     if (adPod != null) {
       OSpec ospec = adPod.getOspec();
-      List<TSpec> tspecs = ospec.getTspecs();
+      List<TSpec> tspecs = ospec == null ? null : ospec.getTspecs();
       if (tspecs != null) {
         for (TSpec spec : tspecs) {
           if (spec.getSrcTSpecId() > 0) {

@@ -1263,7 +1263,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
 	            adPod = adpodProvider.getAdPod(adpodId, true);
 	            if(adPod != null){
 		            ospec = adPod.getOspec();
-		            List<TSpec> tspecs = ospec.getTspecs();
+		            List<TSpec> tspecs = ospec == null ? null : ospec.getTspecs();
 		            if(tspecs != null){
 		                for(TSpec spec : tspecs){
 		                    if(spec.getSrcTSpecId() > 0 ){
@@ -1527,7 +1527,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
         int campaignId = campaign.getId();
         String ownerId = campaign.getOwnerId();
         //Update campaign basic info
-        updateCampaign(campaign,false);
+        updateCampaignWithinTransaction(campaign,false);
         List<CampaignExternalVariableMapping> externalTargetingVariableMappings = campaign.getExternalTargetingVariableList();
         //External targeting variable mappings process starts here
         if (null != externalTargetingVariableMappings) {
@@ -2199,7 +2199,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             throws RepositoryException {
         try{
             if(mediaPartner != null){
-                getSqlMapClient().update("createMediaPartner", mediaPartner);
+                getSqlMapClient().insert("createMediaPartner", mediaPartner);
             }
         } catch(SQLException e){
             throwRelevantException(e);

@@ -516,7 +516,7 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
         validate(experience);
 
         try {
-            Experience experienceFromDB = getExperience(experience.getId(), deep);
+            Experience experienceFromDB = getExperience(experience.getId(), true);
 
             // if template is Changed, the Old Cams must be deleted
             if (experience.getTemplateId() != experienceFromDB.getTemplateId()) {
@@ -666,16 +666,15 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
                 Map<String, Integer> templateAttributeMetaDataMap, HashMap<Integer, ArrayList> camDimensionMap)
                 throws RepositoryException {
         try {
-            if (camDimension.getId() > 0) {
-                if (camDimension.getTemplateAttributeMetaDataId()==0) {
-                    if (!templateAttributeMetaDataMap.containsKey(camDimension.getName())) {
-                        throw new InvalidExperienceException(getMessagesHelper()
-                                .getErrorMessage("invalid.camDimension.name"));
-                    }
-                    camDimension.setTemplateAttributeMetaDataId
-                            (templateAttributeMetaDataMap.get(camDimension.getName()));
+            if (camDimension.getTemplateAttributeMetaDataId()==0) {
+                if (!templateAttributeMetaDataMap.containsKey(camDimension.getName())) {
+                    throw new InvalidExperienceException(getMessagesHelper()
+                            .getErrorMessage("invalid.camDimension.name"));
                 }
-
+                camDimension.setTemplateAttributeMetaDataId
+                        (templateAttributeMetaDataMap.get(camDimension.getName()));
+            }
+            if (camDimension.getId() > 0) {
                 //the id > 0 - which means it has already exists - so update instead
                 ArrayList camDimList = camDimensionMap.get(camDimension.getId());
                 if (camDimList == null) {

@@ -230,6 +230,10 @@ public class ExportAdPodDAOImpl extends GenericSqlMapDao implements ExportAdPodD
 			return new HashMap();
 		}
 		HashMap map = this.getParametersMap(condition);
+		if (condition.getCampaignId() > 0)
+		{
+			map.put("campaignId", condition.getCampaignId());
+		}
 		if (condition.getAdGroupId() > 0)
 		{
 			map.put("adGroupId", condition.getAdGroupId());

@@ -327,6 +327,23 @@ public class AdPodProviderTest {
 		assertEquals("leather", read.getOspec().getTspecs().get(1).getIncludedKeywords().get(0).getName());
 		assertEquals(2, read.getRecipes().size());
 		assertEquals(-1, read.getSrcAdPodId());
+
+		AdPod bare = adPod("hats");
+		provider.createAdPod(bare, false);
+		assertEquals("Copy of hats", provider.getAdPod(provider.getClone(bare.getId(), true).getId(), false).getName());
+	}
+
+	@Test
+	public void changingTheAdTypeNameChangesItsId() throws Exception {
+		AdPod hats = adPod("hats");
+		provider.createAdPod(hats, false);
+		AdPod clips = adPod("clips");
+		clips.setAdType("video");
+		provider.createAdPod(clips, false);
+		AdPod read = provider.getAdPod(hats.getId(), false);
+		read.setAdType("video");
+		provider.updateAdPod(read, false);
+		assertEquals(clips.getAdTypeId(), provider.getAdPod(hats.getId(), false).getAdTypeId());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.telrinia.cma.domain.AdPodExternalVariableMapping;
 import com.telrinia.cma.domain.BrandInfo;
 import com.telrinia.cma.domain.Campaign;
 import com.telrinia.cma.domain.CategoryInfo;
+import com.telrinia.cma.domain.Experience;
 import com.telrinia.cma.domain.GeoAdPodMapping;
 import com.telrinia.cma.domain.Geocode;
 import com.telrinia.cma.domain.Location;
@@ -279,13 +280,18 @@ public class CampaignDeltaProviderTest {
 		hats.setExternalTargetingVariableList(new ArrayList<AdPodExternalVariableMapping>(Arrays.asList(age)));
 		adPods.updateAdPodWithTargetingInfo(hats);
 		insert("INSERT INTO experiences (name, campaign_id, region) VALUES ('Rich', " + campaignId + ", 'USA')");
+		int draftCampaign = insert("INSERT INTO campaigns (name, region, status) VALUES ('Draft', 'USA', 0)");
+		insert("INSERT INTO experiences (name, campaign_id, region) VALUES ('Unpublished', " + draftCampaign + ", 'USA')");
 		url("http://shop.example", "USA", true, shoes.getId());
 		Location home = location("Home", "USA", hats.getId());
 
 		List<Recipe> recipes = list(deltas.getRecipes("USA"));
 		assertEquals(1, recipes.size());
 		assertEquals("red", recipes.get(0).getName());
-		assertEquals("Rich", deltas.getExperiences("USA").next().getName());
+		assertEquals(1, list(deltas.getCampaigns("USA")).size());
+		List<Experience> experiences = list(deltas.getExperiences("USA"));
+		assertEquals("Rich", experiences.get(0).getName());
+		assertEquals(1, experiences.size());
 		assertFalse(deltas.getExperiences("EU").hasNext());
 		List<Pair<Integer, Integer>> campaignPairs = list(deltas.getAllAdPodCampaignMappings("USA"));
 		assertEquals(2, campaignPairs.size());

@@ -7,10 +7,12 @@ import static org.junit.Assert.fail;
 
 import com.telrinia.cma.InvalidCampaignException;
 import com.telrinia.cma.TestSupport;
+import com.telrinia.cma.domain.AdPod;
 import com.telrinia.cma.domain.Campaign;
 import com.telrinia.cma.domain.CampaignExternalVariableMapping;
 import com.telrinia.cma.domain.CampaignMediaPartnerMapping;
 import com.telrinia.cma.domain.GeoCampaignMapping;
+import com.telrinia.cma.domain.MediaPartner;
 import com.telrinia.cma.domain.Placement;
 import com.telrinia.cma.domain.Resource;
 import com.telrinia.cma.domain.RetargetingPixel;
@@ -105,6 +107,7 @@ public class CampaignProviderTest {
 		assertEquals(1500.5, read.getBudgetAllocated(), 0.001);
 		assertEquals(new Date(1700000000000L), read.getFlightStart());
 		assertTrue(read.isOptimizeCTR());
+		assertEquals("No Content", read.getContentSourceName());
 		assertEquals(advertiserId, provider.getAdvertiserForCampaign(first.getId()));
 		assertEquals(2, provider.getCampaignsForAdvertiser(byAdvertiser()).size());
 
@@ -170,6 +173,31 @@ public class CampaignProviderTest {
 		beta.setInReporting(true);
 		provider.updateCampaignReportFlag(beta);
 		assertTrue(provider.getCampaign("Beta", false).isInReporting());
+	}
+
+	private static AdPod adPod(String name) {
+		AdPod a = new AdPod();
+		a.setName(name);
+		a.setAdType("banner");
+		a.setOwnerId("owner1");
+		a.setSource("CMA");
+		a.setRegion("USA");
+		return a;
+	}
+
+	@Test
+	public void aDeepUpdateRenamesAddsAndRemovesAdPods() throws Exception {
+		Campaign c = campaign("Pods", advertiserId);
+		c.setAdPods(new ArrayList<AdPod>(Arrays.asList(adPod("shoes"), adPod("hats"))));
+		provider.createCampaign(c, true);
+		Campaign read = provider.getCampaign(c.getId(), true);
+		read.getAdPods().get(0).setName("boots");
+		read.setRemovedAdPods(new ArrayList<AdPod>(Arrays.asList(read.getAdPods().remove(1))));
+		read.getAdPods().add(adPod("caps"));
+		provider.updateCampaign(read, true);
+		List<AdPod> adPods = provider.getCampaign(c.getId(), true).getAdPods();
+		assertEquals(Arrays.asList("boots", "caps"), Arrays.asList(adPods.get(0).getName(), adPods.get(1).getName()));
+		assertEquals(2, adPods.size());
 	}
 
 	private static List<String> names(List<Campaign> campaigns) {
@@ -310,6 +338,12 @@ public class CampaignProviderTest {
 
 		assertEquals(2, provider.getMediaPartners().size());
 		assertEquals("PA", provider.getMediaPartners().get(0).getExternalId());
+		MediaPartner made = new MediaPartner();
+		made.setName("Partner C");
+		made.setExternalId("PC");
+		provider.createMediaPartner(made);
+		assertTrue(made.getId() > 0);
+		assertEquals(made.getId(), provider.getMediaPartners().get(2).getId());
 		assertEquals(partner, provider.getCampaign(id, false).getMediaPartnerList().get(0).getMediaPartnerId());
 		RetargetingPixelCondition pixels = new RetargetingPixelCondition();
 		pixels.setAdvertiserId(advertiserId);
@@ -352,6 +386,7 @@ public class CampaignProviderTest {
 		c.setCampaignGeoMappings(new ArrayList<GeoCampaignMapping>(Arrays.asList(geo("STATE", "TX"))));
 		c.setCampaignUrls(new ArrayList<UrlCampaignMapping>(Arrays.asList(url("http://clone.example"))));
 		c.setResources(new ArrayList<Resource>(Arrays.asList(resource("a.png", "IMAGE"), resource("b.png", "IMAGE"))));
+		c.setAdPods(new ArrayList<AdPod>(Arrays.asList(adPod("no o-spec"))));
 		provider.createCampaign(c, true);
 
 		Campaign clone = provider.getClone(c.getId(), false);
@@ -362,5 +397,6 @@ public class CampaignProviderTest {
 		assertEquals(-1, read.getResources().get(0).getSrcAssetId());
 		assertEquals(Arrays.asList("TX"), read.getCampaignGeoMappings().get(0).getGeoValue());
 		assertEquals("http://clone.example", read.getCampaignUrls().get(0).getName());
+		assertEquals("no o-spec", read.getAdPods().get(0).getName());
 	}
 }

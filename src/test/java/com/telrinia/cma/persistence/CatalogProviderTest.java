@@ -28,7 +28,7 @@ public class CatalogProviderTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.clean("catalogs", "campaign_catalog_mappings", "experience_catalog_mappings", "campaigns",
-				"content_sources", "experiences");
+				"content_sources WHERE id > 1", "experiences");
 		provider = TestSupport.factory().getCatalogProvider();
 	}
 
@@ -86,7 +86,7 @@ public class CatalogProviderTest {
 		int first;
 		int second;
 		try (Connection c = TestSupport.connection(); Statement s = c.createStatement()) {
-			s.execute("INSERT INTO content_sources (id, name) VALUES (1, 'No Content'), (5, 'Feed')");
+			s.execute("INSERT INTO content_sources (id, name) VALUES (5, 'Feed')");
 			s.executeUpdate("INSERT INTO campaigns (name, content_source_id) VALUES ('First', 5)",
 					Statement.RETURN_GENERATED_KEYS);
 			first = key(s);

@@ -157,8 +157,6 @@ public class ExperienceProviderTest {
 		Template other = TemplateProviderTest.template("Skyscraper", 0, TemplateProviderTest.attribute("shape", "String", "s"));
 		factory.getTemplateProvider().createTemplate(other);
 		CAMDimension shape = dimension(CAMDimensionType.D1, "shape", "round", "square");
-		shape.setTemplateAttributeMetaDataId(factory.getTemplateProvider().getTemplateAttributeMetaData(other.getId())
-				.get(0).getId());
 		rich.setTemplateId(other.getId());
 		rich.setCam(new CAM(0, 0, new CAMDimension[] { shape }, new ArrayList<>(List.of("11;")), null));
 		Experience updated = provider.updateExperience(rich, true);
@@ -168,6 +166,11 @@ public class ExperienceProviderTest {
 		assertEquals("shape", updated.getCam().getCamDimensions()[0].getName());
 		assertEquals("square", updated.getCam().getCamDimensions()[0].getValue(1));
 		assertEquals(List.of("11;"), updated.getCam().getInclusions());
+
+		Experience shallow = provider.createExperience(experience("Shallow", true));
+		shallow.setTemplateId(other.getId());
+		provider.updateExperience(shallow, false);
+		assertNull(provider.getCAMForExperience(shallow.getId()));
 	}
 
 	@Test

@@ -32,8 +32,8 @@ public class ReferenceDataProviderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.clean("verticals", "vertical_config_mappings", "campaign_types", "campaign_sub_types",
-				"content_sources");
+		TestSupport.clean("verticals", "vertical_config_mappings", "campaign_types", "campaign_sub_types WHERE id > 1",
+				"content_sources WHERE id > 1");
 		factory = TestSupport.factory();
 	}
 
@@ -100,7 +100,7 @@ public class ReferenceDataProviderTest {
 		assertEquals("shops", provider.getCampaignSubType(retail.getId()).getDescription());
 
 		provider.deleteCampaignSubType(travel.getId());
-		assertEquals(1, provider.getCampaignSubTypes().size());
+		assertEquals(2, provider.getCampaignSubTypes().size());
 		assertNull(provider.getCampaignSubType("TRAVEL"));
 	}
 
@@ -113,7 +113,7 @@ public class ReferenceDataProviderTest {
 		feed.setName("Feed");
 		none = provider.createContentSource(none);
 		feed = provider.createContentSource(feed);
-		assertEquals(2, provider.getContentSources().size());
+		assertEquals(3, provider.getContentSources().size());
 
 		feed.setDescription("product feed");
 		provider.updateContentSource(feed);
@@ -121,8 +121,8 @@ public class ReferenceDataProviderTest {
 
 		provider.deleteContentSource(none.getId());
 		List<ContentSource> sources = provider.getContentSources();
-		assertEquals(1, sources.size());
-		assertEquals("Feed", sources.get(0).getName());
+		assertEquals(2, sources.size());
+		assertEquals("Feed", sources.get(1).getName());
 	}
 
 	@Test
