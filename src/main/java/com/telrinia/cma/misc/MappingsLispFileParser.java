@@ -267,8 +267,10 @@ public class MappingsLispFileParser {
 			locationMappingAL.add(locMapping);
 			break;
 		}
-		if (geocode != null)
+		if (geocode != null) {
+			geocode.setAdPodId(adPod.getId());
 			adPod.setGeocode(geocode);
+		}
 		return true;
 	}
 }

@@ -385,6 +385,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
         deepCmp.setOptimizeConversions(shallowCmp.isOptimizeConversions());
         deepCmp.setOptimizeEngagements(shallowCmp.isOptimizeEngagements());
         deepCmp.setType(shallowCmp.getType());
+        deepCmp.setStatus(shallowCmp.getStatus());
         deepCmp.setLocations(shallowCmp.getLocations());
         
         deepCmp.setContentSourceId(shallowCmp.getContentSourceId());

@@ -210,6 +210,18 @@ public class ExportProvidersTest {
 	}
 
 	@Test
+	public void campaignExportCarriesItsStatus() throws Exception {
+		assertEquals(2, factory.getExportCampaignProvider().getCampaign(campaignId).getStatus());
+	}
+
+	@Test
+	public void adPodExportByCampaignGivesOnlyThatCampaignsAdPods() throws Exception {
+		AdPodCondition byCampaign = new AdPodCondition();
+		byCampaign.setCampaignId(campaignId + 1000); // a campaign without ad pods
+		assertEquals(0, factory.getExportAdPodProvider().getAdPods(byCampaign).size());
+	}
+
+	@Test
 	public void advertiserExportMergesDefaultVariablesAndCountsCampaigns() throws Exception {
 		try (Connection c = TestSupport.connection(); Statement s = c.createStatement()) {
 			s.execute("INSERT INTO advertiser_filtering_variables (advertiser_id, filtering_variable_id, "

@@ -1,6 +1,7 @@
 package com.telrinia.cma.persistence.lisp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import com.telrinia.cma.CMAFactory;
 import com.telrinia.cma.RepositoryException;
 import com.telrinia.cma.domain.AdPod;
 import com.telrinia.cma.domain.Campaign;
+import com.telrinia.cma.domain.Geocode;
 import com.telrinia.cma.domain.Location;
 import com.telrinia.cma.domain.OSpec;
 import com.telrinia.cma.domain.TSpec;
@@ -42,8 +44,9 @@ public class LispFactoryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private static final Properties properties = new Properties(); // the factory keeps the first caller's properties
+
 	private CampaignDeltaProvider provider(File dir) throws Exception {
-		Properties properties = new Properties();
 		properties.setProperty("cma.factory.impl", "com.telrinia.cma.misc.CMALispFactoryImpl");
 		properties.setProperty("com.telrinia.campaign.file.sourceDir", dir.getPath());
 		properties.setProperty("com.telrinia.campaign.file.polling.mode", "interval");
@@ -108,5 +111,18 @@ public class LispFactoryTest {
 		} catch (RepositoryException e) {
 			assertEquals("Mapping file has 0 valid mappings : " + mapping.getPath(), e.getMessage());
 		}
+	}
+
+	@Test
+	public void geocodesCarryTheirAdPod() throws Exception {
+		File dir = folder.newFolder("geo");
+		Files.write(new File(dir, "t-specs.lisp").toPath(), TSPECS.getBytes("UTF-8"));
+		Files.write(new File(dir, "mapping.lisp").toPath(),
+				"((:add (:realm \"http://hats.example.com/\") ((:zip \"94105\")) nil |Hats| 1.0f0 2))".getBytes("UTF-8"));
+		CampaignDeltaProvider provider = provider(dir);
+		List<Geocode> geocodes = list(provider.getGeocodes(""));
+		assertEquals(1, geocodes.size());
+		assertEquals(list(provider.getUrlAdpodMappings("")).get(0).getAdPodId(), geocodes.get(0).getAdPodId());
+		assertNotEquals(0, geocodes.get(0).getAdPodId());
 	}
 }

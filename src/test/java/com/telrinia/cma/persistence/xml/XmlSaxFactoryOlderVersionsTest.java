@@ -59,4 +59,18 @@ public class XmlSaxFactoryOlderVersionsTest {
 	public void readsVersion1_1() throws Exception {
 		read("1_1", ExportUtils.getXStreamForExport_1_1());
 	}
+
+	@Test
+	public void version1_0KeepsAnAdPodWhoseRecipeWeightsAreFractions() throws Exception {
+		XStream x = ExportUtils.getXStreamForExport();
+		x.registerConverter(new CampaignXMLDateConverter());
+		AdPod pod = adPod(11, null, null, null);
+		pod.getRecipes().add(adPod(12, null, null, null).getRecipes().get(0));
+		pod.getRecipes().forEach(r -> r.setWeight(0.5));
+		File dir = tmp.newFolder();
+		copyXsd(dir, "campaign_1_0.xsd");
+		writeSax(dir, "campaign_1_0.xsd", x, campaign(1, "c1", pod));
+		PROPS.setProperty(SOURCE_DIR, dir.getPath());
+		assertEquals(asList(11), list(CMAFactory.getInstance(PROPS).getCampaignDeltaProvider().getAdPods("us"), AdPod::getId));
+	}
 }

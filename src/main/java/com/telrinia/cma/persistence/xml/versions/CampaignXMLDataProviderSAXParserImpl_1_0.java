@@ -191,7 +191,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_0 extends CampaignXMLDataPro
 			
 				if(!validRecipes.isEmpty()) {
 					// recipe weights must sum > 0
-					int totalWeight = 0;
+					double totalWeight = 0;
 					for(Recipe recipe: validRecipes) {
 						totalWeight += recipe.getWeight();
 					}
