@@ -16,6 +16,7 @@ import com.telrinia.cma.domain.MediaPartner;
 import com.telrinia.cma.domain.Placement;
 import com.telrinia.cma.domain.Resource;
 import com.telrinia.cma.domain.RetargetingPixel;
+import com.telrinia.cma.domain.TSpec;
 import com.telrinia.cma.domain.UrlCampaignMapping;
 import com.telrinia.cma.service.CampaignProvider;
 import com.telrinia.cma.util.CampaignCondition;
@@ -386,8 +387,13 @@ public class CampaignProviderTest {
 		c.setCampaignGeoMappings(new ArrayList<GeoCampaignMapping>(Arrays.asList(geo("STATE", "TX"))));
 		c.setCampaignUrls(new ArrayList<UrlCampaignMapping>(Arrays.asList(url("http://clone.example"))));
 		c.setResources(new ArrayList<Resource>(Arrays.asList(resource("a.png", "IMAGE"), resource("b.png", "IMAGE"))));
-		c.setAdPods(new ArrayList<AdPod>(Arrays.asList(adPod("no o-spec"))));
+		AdPod withSpecs = adPod("with o-spec");
+		withSpecs.setOspec(OSpecProviderTest.oSpec("shoes"));
+		withSpecs.getOspec().setTspecs(new ArrayList<TSpec>(Arrays.asList(OSpecProviderTest.tSpec("running"))));
+		c.setAdPods(new ArrayList<AdPod>(Arrays.asList(adPod("no o-spec"), withSpecs)));
 		provider.createCampaign(c, true);
+		provider.createListingQueryAssetsForCampaign(c.getId());
+		int sourceAssetId = tSpecAssetId(provider.getCampaign(c.getId(), true).getAdPods().get(1));
 
 		Campaign clone = provider.getClone(c.getId(), false);
 		assertEquals("Copy of Original", clone.getName());
@@ -398,5 +404,12 @@ public class CampaignProviderTest {
 		assertEquals(Arrays.asList("TX"), read.getCampaignGeoMappings().get(0).getGeoValue());
 		assertEquals("http://clone.example", read.getCampaignUrls().get(0).getName());
 		assertEquals("no o-spec", read.getAdPods().get(0).getName());
+		int clonedAssetId = tSpecAssetId(read.getAdPods().get(1));
+		assertTrue(clonedAssetId != sourceAssetId);
+		assertEquals(clonedAssetId, provider.getCampaignResources(clone.getId(), "LISTING_QUERY").get(0).getId());
+	}
+
+	private static int tSpecAssetId(AdPod adPod) throws Exception {
+		return TestSupport.factory().getAdPodProvider().getAdPod(adPod.getId(), true).getOspec().getTspecs().get(0).getAssetId();
 	}
 }
