@@ -393,7 +393,7 @@ public class CampaignProviderTest {
 		c.setAdPods(new ArrayList<AdPod>(Arrays.asList(adPod("no o-spec"), withSpecs)));
 		provider.createCampaign(c, true);
 		provider.createListingQueryAssetsForCampaign(c.getId());
-		int sourceAssetId = tSpecAssetId(provider.getCampaign(c.getId(), true).getAdPods().get(1));
+		int sourceAssetId = tSpecAssetId(withSpecs);
 
 		Campaign clone = provider.getClone(c.getId(), false);
 		assertEquals("Copy of Original", clone.getName());
