@@ -114,7 +114,8 @@ public class CAMDimension {
 			if (values == null)
 				values = new String[MAX_SIZE];
 			for (int i=0;i<vals.length;i++) {
-				setValue(i, vals[i]);
+				if (vals[i] != null)
+					setValue(i, vals[i]);
 			}
 		}
 	}
