@@ -48,6 +48,9 @@ public final class LocationTagPropertyMapping {
         isEncoded = mapping.isEncoded();
         isLiteral = mapping.isLiteral();
         internalValue = mapping.getInternalValue();
+        isSuppressed = mapping.isSuppressed();
+        delimiterValue = mapping.getDelimiterValue();
+        delimiterConfigurable = mapping.isDelimiterConfigurable();
     }
 
     public int getId() {
