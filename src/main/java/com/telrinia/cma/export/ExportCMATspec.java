@@ -145,10 +145,13 @@ public final class ExportCMATspec {
 			System.out.println("Done.");
 		} catch (CMAConfigurationException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (CMAException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -638,10 +641,13 @@ public final class ExportCMATspec {
 			System.out.println("Done.");
 		} catch (CMAConfigurationException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (CMAException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -853,10 +859,10 @@ public final class ExportCMATspec {
 		ExportCMATspec expObj = new ExportCMATspec();
 		expObj.setOutputDir(outputDir);
 		expObj.setRegion(region);
+		expObj.excludedMerchantList = excludedMerchantList;
 
 		expObj.constructTspecLisp();
 		expObj.constructMappingLisp();
-		System.exit(0);
 	}
 
 }

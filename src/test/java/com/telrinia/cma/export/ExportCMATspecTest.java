@@ -3,6 +3,7 @@ package com.telrinia.cma.export;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,7 +126,7 @@ public class ExportCMATspecTest {
 		url("http://shop.example", true, hats.getId());
 		url("http://hidden.example", false, hats.getId()); // not published: left out
 
-		// what main does, with the output in a temporary folder instead of outputDir
+		// what main does, through execute() as a hosting process calls it, with the output in a temporary folder
 		ResourceBundle settings = ResourceBundle.getBundle("com.telrinia.cma.export");
 		assertEquals("output", settings.getString("outputDir"));
 		assertEquals("", settings.getString("com.telrinia.merchantExclusions"));
@@ -133,8 +134,7 @@ public class ExportCMATspecTest {
 		export.setOutputDir(output.getRoot().getAbsolutePath());
 		export.setRegion(settings.getString("region"));
 		export.setMerchantExclusions("Walmart,Target");
-		export.constructTspecLisp();
-		export.constructMappingLisp();
+		export.execute();
 
 		File tspecs = new File(output.getRoot(), "t-specs.lisp");
 		File mapping = new File(output.getRoot(), "mapping.lisp");
@@ -161,5 +161,13 @@ public class ExportCMATspecTest {
 		assertEquals(1, mappings.urlMappingAL.size());
 		assertEquals("http://shop.example", mappings.urlAL.get(0).getName());
 		assertEquals(0, mappings.nonSiteAdPodsAL.size());
+
+		export.setOutputDir(new File(output.getRoot(), "missing").getPath());
+		try {
+			export.execute();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
+		}
 	}
 }
