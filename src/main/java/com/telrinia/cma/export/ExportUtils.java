@@ -161,6 +161,7 @@ public final class ExportUtils {
     }
 
     private static void prepareOmitFieldList() {
+        omitFieldsList.clear();
         omitFieldsList.add("creationDate");
         omitFieldsList.add("updateDate");
         omitFieldsList.add("ownerId");
