@@ -31,6 +31,9 @@ public class CMAFactoryConfigurationTest {
 		properties.remove("JDBC.Driver");
 		assertRefused(properties, "Unable to locate property 'JDBC.Driver'. For JDBC Transaction Manager type, "
 				+ "property 'JDBC.Driver' is mandatory.");
+		properties.setProperty("data.source.type", "simple");
+		assertRefused(properties, "Unable to locate property 'JDBC.Driver'. For JDBC Transaction Manager type, "
+				+ "property 'JDBC.Driver' is mandatory.");
 
 		properties = TestSupport.properties();
 		properties.setProperty("cma.factory.impl", "com.telrinia.cma.misc.NoSuchFactory");

@@ -77,9 +77,9 @@ public class IbatisSettingsHelper {
 		checkForMandatoryProperties(properties, dataSourceType);
     	
     	String configFileName = null;
-    	if (dataSourceType.equals("JNDI"))
+    	if (dataSourceType.equalsIgnoreCase("JNDI"))
     		configFileName = bundle.getString("cma.sqlmap.jndi.config");
-    	if (dataSourceType.equals("SIMPLE"))
+    	if (dataSourceType.equalsIgnoreCase("SIMPLE"))
     		configFileName = bundle.getString("cma.sqlmap.simple.config");
     	
     	String sqlMapConfigFileName = "";
@@ -114,14 +114,14 @@ public class IbatisSettingsHelper {
 	 */
 	private static void checkForMandatoryProperties(Properties properties, String dataSourceType) throws CMAConfigurationException {
 		
-		if (dataSourceType.equals("JNDI")) {
+		if (dataSourceType.equalsIgnoreCase("JNDI")) {
 			String value = properties.getProperty(DATA_SOURCE);
 			if (value == null) {
 				throw new CMAConfigurationException("Unable to locate property '" + DATA_SOURCE + "'. For JNDI Transaction Manager type, property '" + DATA_SOURCE + "' is mandatory.");
 			}
 		}
 		
-		if (dataSourceType.equals("SIMPLE")) {
+		if (dataSourceType.equalsIgnoreCase("SIMPLE")) {
 			String value = properties.getProperty(JDBC_DRIVER);
 			if (value == null) {
 				throw new CMAConfigurationException("Unable to locate property '" + JDBC_DRIVER + "'. For JDBC Transaction Manager type, property '" + JDBC_DRIVER + "' is mandatory.");
