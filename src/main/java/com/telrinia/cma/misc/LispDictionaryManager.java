@@ -14,7 +14,7 @@ public class LispDictionaryManager {
     /**
      * The singleton instance of the dictionary
      */
-    private static LispDictionaryManager g_Instance = null;
+    private static volatile LispDictionaryManager g_Instance = null;
     
     private IDictionary m_dict = null;
     
@@ -25,8 +25,9 @@ public class LispDictionaryManager {
         if (g_Instance == null) {
             synchronized(LispDictionaryManager.class) {
                 if (g_Instance == null) {
-                    g_Instance = new LispDictionaryManager();
-                    g_Instance.m_dict = new Dictionary();
+                    LispDictionaryManager mgr = new LispDictionaryManager();
+                    mgr.m_dict = new Dictionary();
+                    g_Instance = mgr;
                 }
                 
             }
