@@ -872,7 +872,7 @@ public Experience getExperience() throws RepositoryException {
 
     // Handle tests
     List<Test> tests = adPod.getTests();
-    if (tests != null) {
+    if (cloneTests && tests != null) {
       for (Test test : tests) {
         int srcTestId = test.getId();
         test.setSrcTestId(srcTestId);
@@ -881,7 +881,7 @@ public Experience getExperience() throws RepositoryException {
         test.setName(test.getName());
       }
     }
-    adPodClone.setTests(tests);
+    adPodClone.setTests(cloneTests ? tests : null);
 
     // save it
     createAdPod(adPodClone, true);

@@ -317,8 +317,14 @@ public class AdPodProviderTest {
 	@Test
 	public void cloneCopiesOSpecTSpecsAndRecipes() throws Exception {
 		AdPod a = createFullAdPod("shoes");
+		provider.createTest(test(a.getId(), "draft", 0), false);
 		AdPod clone = provider.getClone(a.getId(), true);
 		assertTrue(clone.getId() != a.getId());
+		TestCondition byAdPod = new TestCondition();
+		byAdPod.setAdPodId(clone.getId());
+		assertEquals(1, provider.getTests(byAdPod, false).size());
+		byAdPod.setAdPodId(provider.getClone(a.getId(), false).getId());
+		assertEquals(0, provider.getTests(byAdPod, false).size());
 		AdPod read = provider.getCompleteDetailsForAdPod(clone.getId());
 		assertEquals("Copy of shoes", read.getName());
 		assertNotNull(read.getOspec());
