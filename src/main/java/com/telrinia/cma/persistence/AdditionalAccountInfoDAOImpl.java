@@ -215,7 +215,7 @@ public class AdditionalAccountInfoDAOImpl extends GenericSqlMapDao implements
 			throw new InvalidAdditionalAccountInfoException(getMessagesHelper().getErrorMessage("additionalaccountinfo.no.emailid.value.error.message"));
 		}
 		
-		if (isEmpty(additionalAccountInfo.getZip()+"" )){
+		if (isEmpty(additionalAccountInfo.getZip())){
 			throw new InvalidAdditionalAccountInfoException(getMessagesHelper().getErrorMessage("additionalaccountinfo.no.zip.value.error.message"));
 		}
 	}
