@@ -642,7 +642,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 	}
 	
 	private boolean isEmpty(String value) {
-		if (value == null || value == ""){
+		if (value == null || value.length() == 0){
 			return true;
 		}
 		return false;
@@ -1129,6 +1129,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 		catch(SQLException e)
 		{
 			e.printStackTrace();
+			return -1;
 		}
 		
 		return id;
