@@ -103,7 +103,7 @@ public class BaseAdServerDAOImpl extends GenericSqlMapDao implements BaseAdServe
 		try {
 			getSqlMapClient().update("updateBaseAdServer", basInfo);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throwRelevantException(e);
 		}		
 	}
 

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.telrinia.cma.GenericRepositoryException;
+import com.telrinia.cma.RepositoryException;
 import com.telrinia.cma.TestSupport;
 import com.telrinia.cma.domain.BaseAdServer;
 import com.telrinia.cma.domain.DataProvider;
@@ -59,6 +60,13 @@ public class PartnerConfigProviderTest {
 		provider.updateBaseAdServer(dart);
 		assertEquals("DoubleClick", provider.getBaseAdServer(dart.getId()).getDescription());
 		assertNull(provider.getBaseAdServer("none"));
+		dart.setName(null);
+		try {
+			provider.updateBaseAdServer(dart);
+			fail();
+		} catch (RepositoryException e) {
+			assertEquals("DART", provider.getBaseAdServer(dart.getId()).getName());
+		}
 
 		provider.deleteBaseAdServer(dart.getId());
 		provider.deleteBaseAdServer("Atlas");
