@@ -1053,7 +1053,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
     }
 
     private boolean isEmpty(String str) {
-        if ((str == null) || (str == "")) {
+        if ((str == null) || "".equals(str)) {
             return true;
         }
         return false;
@@ -1167,7 +1167,9 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
                     }
                 }
                 List <Test> tests = adPod.getTests();
-                if (tests!=null) {
+                if (!cloneTests) {
+                    adPod.setTests(new ArrayList<Test>());
+                } else if (tests!=null) {
                     int srcTestId;
                     for(Iterator<Test> testIter = tests.iterator(); testIter.hasNext();) {
                         Test test = testIter.next();

@@ -23,6 +23,7 @@ import com.telrinia.cma.util.CampaignCondition;
 import com.telrinia.cma.util.Condition;
 import com.telrinia.cma.util.ResourceCondition;
 import com.telrinia.cma.util.RetargetingPixelCondition;
+import com.telrinia.cma.util.TestCondition;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -43,7 +44,7 @@ public class CampaignProviderTest {
 			"external_targeting_variables", "campaign_external_variable_mappings", "campaign_media_partner_mappings",
 			"campaign_retargeting_pixels_mappings", "urls", "url_campaign_mappings", "advertisers", "media_partners",
 			"retargeting_pixels", "experiences", "templates", "ad_types", "ad_pods", "clients", "advertiser_banners",
-			"locations" };
+			"locations", "tests" };
 
 	private CampaignProvider provider;
 	private int advertiserId;
@@ -394,6 +395,13 @@ public class CampaignProviderTest {
 		provider.createCampaign(c, true);
 		provider.createListingQueryAssetsForCampaign(c.getId());
 		int sourceAssetId = tSpecAssetId(withSpecs);
+		com.telrinia.cma.domain.Test draft = new com.telrinia.cma.domain.Test();
+		draft.setName("draft");
+		draft.setOwnerId("tester");
+		draft.setAdPodId(withSpecs.getId());
+		draft.setStartDate(new Date());
+		draft.setEndDate(new Date());
+		TestSupport.factory().getAdPodProvider().createTest(draft, false);
 
 		Campaign clone = provider.getClone(c.getId(), false);
 		assertEquals("Copy of Original", clone.getName());
@@ -407,6 +415,9 @@ public class CampaignProviderTest {
 		int clonedAssetId = tSpecAssetId(read.getAdPods().get(1));
 		assertTrue(clonedAssetId != sourceAssetId);
 		assertEquals(clonedAssetId, provider.getCampaignResources(clone.getId(), "LISTING_QUERY").get(0).getId());
+		TestCondition byAdPod = new TestCondition();
+		byAdPod.setAdPodId(read.getAdPods().get(1).getId());
+		assertEquals(0, TestSupport.factory().getAdPodProvider().getTests(byAdPod, false).size());
 	}
 
 	private static int tSpecAssetId(AdPod adPod) throws Exception {
