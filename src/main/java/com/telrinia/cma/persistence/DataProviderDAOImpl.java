@@ -79,7 +79,7 @@ public class DataProviderDAOImpl extends GenericSqlMapDao implements
 		try {
 			getSqlMapClient().update("updateDataProvider", dpInfo);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throwRelevantException(e);
 		}
 	}
 
