@@ -554,6 +554,10 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
                     getSqlMapClient().update("deleteCAMValues", camDimension.getId());
                     getSqlMapClient().update("deleteCAMDimension", camDimension.getId());
                 }
+                for (CAMDimension fixedDimension : cam.getFixedDimensions()) {
+                    getSqlMapClient().update("deleteCAMValues", fixedDimension.getId());
+                    getSqlMapClient().update("deleteCAMDimension", fixedDimension.getId());
+                }
                 getSqlMapClient().update("deleteCAM", cam.getId());
             }
             getSqlMapClient().executeBatch();
@@ -1087,6 +1091,7 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
                     tmpCam.getCamDimensions(),
                     tmpCam.getInclusions(),
                     tmpCam.getExclusions());
+                replaceCam.setFixedDimensions(tmpCam.getFixedDimensions());
                 experience.setCam(replaceCam);
             }
             if (experience.getOfferLists()!=null) {
@@ -1163,6 +1168,12 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
             }
         } catch (SQLException e) {
             throwRelevantException("getCAMForExperience failed", e);
+        } finally {
+            try {
+                getSqlMapClient().executeBatch();
+            } catch (SQLException e) {
+                throwRelevantException("executeBatch - getCAMForExperience failed", e);
+            }
         }
         return cam;
     }

@@ -55,7 +55,7 @@ public class ExperienceProviderTest {
 			}
 		}
 		template = TemplateProviderTest.template("Banner", 0, TemplateProviderTest.attribute("color", "String", "c"),
-				TemplateProviderTest.attribute("size", "String", "s"));
+				TemplateProviderTest.attribute("size", "String", "s"), TemplateProviderTest.attribute("shape", "String", "f"));
 		factory.getTemplateProvider().createTemplate(template);
 		shoes = factory.getCatalogProvider().createCatalog(CatalogProviderTest.catalog("Shoes", 7));
 	}
@@ -90,6 +90,7 @@ public class ExperienceProviderTest {
 			ArrayList<String> exclusions = new ArrayList<>(List.of("01;1;"));
 			e.setCam(new CAM(0, 0, new CAMDimension[] { dimension(CAMDimensionType.D1, "color", "red", "blue"),
 					dimension(CAMDimensionType.D2, "size", "small") }, inclusions, exclusions));
+			e.getCam().setFixedDimensions(new ArrayList<>(List.of(dimension(CAMDimensionType.FIXED, "shape", "round"))));
 			List<ExperienceTSpecInfo> offers = new ArrayList<>();
 			offers.add(offerList(11, "LQ1"));
 			offers.add(offerList(12, "LQ2"));
@@ -149,6 +150,10 @@ public class ExperienceProviderTest {
 		provider.updateOfferCountForExperience(updated, 42);
 		assertTrue(provider.getExperience(rich.getId(), false).isTrafficked());
 		assertEquals(42, provider.getOfferListsForExperience(rich.getId()).get(0).getNumProducts());
+
+		Experience plain = provider.createExperience(experience("Plain", false));
+		plain.setCam(experience("Plain", true).getCam());
+		assertEquals("blue", provider.updateExperience(plain, true).getCam().getCamDimensions()[0].getValue(1));
 	}
 
 	@Test
@@ -180,6 +185,7 @@ public class ExperienceProviderTest {
 		assertEquals("Copy of Rich", copy.getName());
 		assertNotEquals(rich.getCam().getCamDimensions()[0].getId(), copy.getCam().getCamDimensions()[0].getId());
 		assertEquals("blue", copy.getCam().getCamDimensions()[0].getValue(1));
+		assertEquals("round", copy.getCam().getFixedDimensions().get(0).getValue(0));
 		assertEquals(1, copy.getExperienceCatalogMappings().size());
 		assertEquals(2, provider.getExperiencesForACampaign(campaignId, false).size());
 		assertEquals("blue", provider.getCAMForExperience(rich.getId()).getCamDimensions()[0].getValue(1));
@@ -206,6 +212,11 @@ public class ExperienceProviderTest {
 		deleted.setDeleteMarked(true);
 		assertEquals("Rich", provider.getExperiences(deleted, false).get(0).getName());
 		assertNull(provider.getCAMForExperience(id));
+		try (Connection c = TestSupport.connection(); Statement s = c.createStatement();
+				ResultSet live = s.executeQuery("SELECT COUNT(*) FROM cam_dimensions WHERE delete_marked = 0")) {
+			live.next();
+			assertEquals(0, live.getInt(1));
+		}
 		assertEquals(0, provider.getLocationMappedToExperience(id).size());
 		assertEquals(0, provider.getOfferListsForExperience(id).size());
 		assertEquals("Own", provider.getAdPods(id).get(0).getName());
