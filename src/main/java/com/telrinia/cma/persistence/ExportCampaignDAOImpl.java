@@ -171,6 +171,10 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
     public Campaign getCompleteDetailsForCampaign(int campaignId) throws RepositoryException, CMAConfigurationException
     {
         Campaign campaign = getShallowCampaign(campaignId);
+        if (campaign == null)
+        {
+            throw new GenericRepositoryException("No campaign found for id " + campaignId);
+        }
         List<Location> locations = getLocationsForCampaign(campaignId);
 
         // Stitch together the adpods
@@ -183,7 +187,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
         	for (Location location: locations)
         	{
         		int locationId = location.getId();
-        		if (source.equalsIgnoreCase("TCM"))
+        		if ("TCM".equalsIgnoreCase(source))
         		{
         			List<LocationAdPodMapping> mappings = cp.getLocationAdPodIdMappings(locationId);
         			for (LocationAdPodMapping mapping: mappings)
@@ -202,7 +206,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
                 		adpodIdLocationMap.put(adpodId, locationList);
         			}
         		}
-        		else if (source.equalsIgnoreCase("TC"))
+        		else if ("TC".equalsIgnoreCase(source))
         		{
     				List<AdPodExperienceLocationMapping> aelms = cp.getAdPodExperienceMappingsForLocationId(locationId);
     				if (aelms != null)
