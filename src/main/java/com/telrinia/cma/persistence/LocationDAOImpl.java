@@ -644,6 +644,8 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			}
 		}
 		floc.setUpdatedBy(floc.getOwnerId());
+		//place this in a transaction so that we dont update a location and lose its mappings.
+		getSqlMapClient().startTransaction();
 		getSqlMapClient().update("updateLocation",floc);
 		int locationId = floc.getId();
 		deleteBeaconsMappings(locationId);
@@ -660,6 +662,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			}
 		}
 		createLocationExperienceMappingsWithinTransaction(lexps);
+		getSqlMapClient().commitTransaction();
 		updatedLoc = getLocation(locationId);
 		List<LocationExperienceMapping> exps = getExperiencesMappedToLocation(locationId);
 		if(exps != null && exps.size() > 0) {
@@ -673,6 +676,12 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			throw new GenericRepositoryException(exp);
 		}catch(CMAConfigurationException e){
 			throw new GenericRepositoryException(e);
+		}finally{
+			try {
+				getSqlMapClient().endTransaction();
+			} catch (SQLException e) {
+				throwRelevantException (e);
+			}
 		}
 		return updatedLoc;
     }
