@@ -79,7 +79,7 @@ public class PartnerPublisherDAOImpl extends GenericSqlMapDao implements
 			getSqlMapClient().update("updatePartnerPublisher", pInfo);
 		} 	
 		catch (SQLException e) {
-            e.printStackTrace();
+            throwRelevantException(e);
 		}
 
 	}
