@@ -82,13 +82,17 @@ public class TSpecDAOImpl extends GenericSqlMapDao implements TSpecDAO {
 		} finally {
 			try {
 				getSqlMapClient().endTransaction();
-				// now let us also create asset for the tspec
-				createAssetForTSpec(tSpec);
 			} catch (SQLException ex2) {
 				throwRelevantException(ex2);
-			} catch (Exception e) {
-				throw new GenericRepositoryException(e);
 			}
+		}
+		try {
+			// now let us also create asset for the tspec
+			createAssetForTSpec(tSpec);
+		} catch (SQLException ex2) {
+			throwRelevantException(ex2);
+		} catch (Exception e) {
+			throw new GenericRepositoryException(e);
 		}
 	}
 
