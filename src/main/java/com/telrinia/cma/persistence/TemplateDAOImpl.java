@@ -412,7 +412,10 @@ public class TemplateDAOImpl extends GenericSqlMapDao implements TemplateDAO {
 			boolean newTemplateAttributeMetaData = false;
 			boolean updateTAM = false;
 			this.getSqlMapClient().startBatch();
-			for (TemplateAttributeMetaData t : template.getTemplateAttributeMetaDataList()) {
+			List<TemplateAttributeMetaData> tamList = template.getTemplateAttributeMetaDataList();
+			if (tamList == null)
+				tamList = new ArrayList<TemplateAttributeMetaData>();
+			for (TemplateAttributeMetaData t : tamList) {
 				t.setTemplateId(template.getId());
 				String key = t.getName().trim().toUpperCase() + "_" + t.getDataType().trim().toUpperCase();
 				if (originalTAMMap.containsKey(key)) {
