@@ -160,6 +160,7 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
     public void createUserGroupMappings(List<UserGroupMapping> userGroupMappings) throws RepositoryException {
         if (userGroupMappings != null && userGroupMappings.size() > 0) {
             try {
+                getSqlMapClient().startTransaction();
                 getSqlMapClient().startBatch();
                 UserGroupMapping mapping;
                 for (int i = 0; i < userGroupMappings.size(); i++) {
@@ -167,8 +168,15 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
                     createUserGroupMapping(mapping);
                 }
                 getSqlMapClient().executeBatch();
+                getSqlMapClient().commitTransaction();
             } catch (SQLException sqle) {
                 this.throwRelevantException(sqle);
+            } finally {
+                try {
+                    getSqlMapClient().endTransaction();
+                } catch (SQLException sqle) {
+                    throwRelevantException(sqle);
+                }
             }
         }
     }
