@@ -180,6 +180,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
     }
 
     public Iterator<AdPod> getNonSiteSpecificAdPods(String region) throws RepositoryException {
+        loadCampaigns();
         Iterator<AdPod> adpodIter = null;
         ArrayList<AdPod> nonSiteAdpods = new ArrayList<AdPod>();
 
@@ -358,7 +359,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
             xstream.processAnnotations(Campaign.class);
             xstream.registerConverter(new CampaignXMLDateConverter());
             campaigns = (List<Campaign>)xstream.fromXML(strBuf.toString());
-            campaignCount = campaigns.size();
+            int validBefore = campaignAL.size();
             if (campaigns != null) {
                 Campaign campaign = null;
                 for (Iterator<Campaign> it = campaigns.iterator(); it.hasNext();) {
@@ -367,6 +368,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
                 }
                 populateCache(campaigns);
             }
+            campaignCount = campaignAL.size() - validBefore;
             log.info("Done");
         }  catch (FileNotFoundException e) {
             log.error("Exception caught when processing tspec file : "+campaignFileName);

@@ -49,6 +49,8 @@ public class XmlFactoryTest {
 				campaign(2, "c2", adPod(21, "http://b.example", "Dmacode", "501")), campaign(3, "c3", noSite));
 		CampaignDeltaProvider p = provider(dir, "calendar");
 
+		// rules: the ad pod of the campaign left out for want of locations, asked for first
+		assertEquals(asList(31), list(p.getNonSiteSpecificAdPods("us"), AdPod::getId));
 		assertEquals(asList("c1", "c2"), list(p.getCampaigns("us"), Campaign::getName));
 		assertEquals(asList(11, 12, 21), list(p.getAdPods("us"), AdPod::getId));
 		assertEquals(asList("11-1", "12-1", "21-2"), list(p.getAllAdPodCampaignMappings("us"), m -> m.getFirst() + "-" + m.getSecond()));
@@ -60,8 +62,7 @@ public class XmlFactoryTest {
 		assertEquals(asList("11-511", "12-512", "21-521"), list(p.getAllAdPodOSpecMappings("us"), m -> m.getFirst() + "-" + m.getSecond()));
 		assertEquals(asList("[10001, 10002] null", "null [501]"), list(p.getGeocodes("us"), g -> g.getZipcodes() + " " + g.getDmaCodes()));
 		assertEquals(asList("design11", "design12", "design21"), list(p.getRecipes("us"), r -> r.getDesign()));
-		// rules: the ad pod of the campaign left out for want of locations; ad pods without geo or URL targets
-		assertEquals(asList(31), list(p.getNonSiteSpecificAdPods("us"), AdPod::getId));
+		// ad pods without geo or URL targets
 		assertEquals(asList(12), list(p.getNonGeoSpecificAdPods("us"), AdPod::getId));
 		assertEquals(asList(12), list(p.getNonUrlSpecificAdPods("us"), AdPod::getId));
 	}
