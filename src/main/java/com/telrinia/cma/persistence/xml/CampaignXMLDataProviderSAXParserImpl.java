@@ -190,6 +190,7 @@ public class CampaignXMLDataProviderSAXParserImpl implements CampaignDeltaProvid
 
     public Iterator<AdPod> getNonSiteSpecificAdPods(String region) throws RepositoryException
     {
+         loadCampaigns();
          ArrayList<AdPod> nonSiteAdpods = new ArrayList<AdPod>();
          for(Campaign campaign:invalidCampaignAL)
          {

@@ -140,8 +140,8 @@ public class XmlSaxFactory1_2Test {
 		noSite.setLocations(null);
 		CampaignDeltaProvider p = provider(file(campaign(1, "c1", p11, adPod(12, null, null, null)), campaign(2, "c2", noSite)), "calendar");
 
-		assertEquals(asList("c1"), list(p.getCampaigns("us"), Campaign::getName));
 		assertEquals(asList(21), list(p.getNonSiteSpecificAdPods("us"), AdPod::getId));
+		assertEquals(asList("c1"), list(p.getCampaigns("us"), Campaign::getName));
 		assertEquals(asList(12), list(p.getNonGeoSpecificAdPods("us"), AdPod::getId));
 		assertEquals(asList(12), list(p.getNonUrlSpecificAdPods("us"), AdPod::getId));
 		assertEquals(asList(12), list(p.getNonAgeAdpods("us"), AdPod::getId));
