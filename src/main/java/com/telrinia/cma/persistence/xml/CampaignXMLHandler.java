@@ -102,7 +102,7 @@ public class CampaignXMLHandler extends DefaultHandler
 				campaignBuffer.append(" ");
 				campaignBuffer.append(aName);
 				campaignBuffer.append("=\"");
-				campaignBuffer.append(attrs.getValue(i));
+				campaignBuffer.append(quotPattern.matcher(ltPattern.matcher(ampPattern.matcher(attrs.getValue(i)).replaceAll(ampRep)).replaceAll(ltRep)).replaceAll(quotRep));
 				campaignBuffer.append("\"");
 			}
 		}
