@@ -257,6 +257,7 @@ public class CreativeSet implements Comparable {
 			count++;
 			if ( (i&0x03f) == 0x03f ){
 				sb.append(Long.toHexString(lv));
+				lv = 0;
 				if ( i + 1 < CAMDimension.MAX_SIZE )
 					sb.append(',');
 			}
@@ -274,13 +275,12 @@ public class CreativeSet implements Comparable {
 	
 	private void parse( String str, BitSet bitset ){
 		StringTokenizer tokens = new StringTokenizer(str,",");
-		for ( int index = 0; tokens.hasMoreTokens(); ){
+		for ( int index = 0; tokens.hasMoreTokens(); index += 64 ){
 			long lv = parseLong( tokens.nextToken(), 16 );
-			for ( int i = 0; lv != 0 && i < CAMDimension.MAX_SIZE && index < CAMDimension.MAX_SIZE ; i++ ){
+			for ( int i = 0; lv != 0 && i < CAMDimension.MAX_SIZE && index + i < CAMDimension.MAX_SIZE ; i++ ){
 				if ( ( lv & 0x01 ) == 0x01 )
-						bitset.set((int) i);
+						bitset.set(index + i);
 				lv >>>= 1;
-				index++;
 			}
 		}
 	}
