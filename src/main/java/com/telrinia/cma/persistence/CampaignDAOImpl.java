@@ -1429,6 +1429,9 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
     throws RepositoryException, CMAConfigurationException {
         Campaign campaign = null;
         campaign = getShallowCampaign(campaignId);
+        if (campaign == null) {
+            throw new GenericRepositoryException("No campaign found for id " + campaignId);
+        }
         List<AdPod> adpods = getAdPodsForCampaign(campaignId);
         if(adpods!=null) {
             campaign.setAdpods(adpods);
