@@ -29,7 +29,7 @@ public interface AdPodDAO
 	public void deleteAdPod(int adPodId) throws RepositoryException, CMAConfigurationException;
 	public void deleteAdPod(int adPodId,boolean doLock) throws RepositoryException, CMAConfigurationException;
 	public void createGeoAdPodMapping(GeoAdPodMapping geoAdPodMapping) throws RepositoryException;
-	public void createGeoAdPodMappings(List<GeoAdPodMapping> geoCatalogMappings) throws RepositoryException;
+	public void createGeoAdPodMappings(List<GeoAdPodMapping> geoAdPodMappings) throws RepositoryException;
 	public GeoAdPodMapping getGeoAdPodMapping(String geo,int adPodId) throws RepositoryException;
 	public List<GeoAdPodMapping> getGeoAdPodMappings(int adPodId) throws RepositoryException ;
 	public void deleteGeoAdPodMapping(String geo,int adPodId) throws RepositoryException;
@@ -48,8 +48,8 @@ public interface AdPodDAO
 	public List<AdPodExternalVariableMapping> getMappedTargetingVariablesForAdPod(int adPodId) throws RepositoryException;
 	public List<ExternalTargetingVariable> getAllExternalTargetingVariables() throws RepositoryException;
 	public void updateAdpodName(AdPod adPod) throws RepositoryException;
-	public void updateGeoAdPodMapping(String geo, GeoAdPodMapping gccm) throws RepositoryException;
+	public void updateGeoAdPodMapping(String type, GeoAdPodMapping geoAdPodMapping) throws RepositoryException;
 	public void updateAdPodExperienceId(AdPod adPod) throws RepositoryException;
-	public void updateExperienceWeight(int recipeId, double weight) throws RepositoryException;
+	public void updateExperienceWeight(int adPodExperienceLocationMappingId, double experienceWeight) throws RepositoryException;
 	public void createAdPodEnvMapping(EnvAdPodMapping eapm) throws RepositoryException ;
 }

@@ -10,10 +10,10 @@ import java.util.List;
 
 public interface AdditionalAccountInfoDAO
 {
-	public void createAdditionalAccountInfo(AdditionalAccountInfo lqAccessLog) throws RepositoryException, InvalidAdditionalAccountInfoException;
-	public void updateAdditionalAccountInfo(AdditionalAccountInfo lqAccessLog) throws InvalidAdditionalAccountInfoException, RepositoryException;
-	public AdditionalAccountInfo getAdditionalAccountInfo(int listingQueryAssetId) throws RepositoryException;
+	public void createAdditionalAccountInfo(AdditionalAccountInfo additionalAccountInfo) throws RepositoryException, InvalidAdditionalAccountInfoException;
+	public void updateAdditionalAccountInfo(AdditionalAccountInfo additionalAccountInfo) throws InvalidAdditionalAccountInfoException, RepositoryException;
+	public AdditionalAccountInfo getAdditionalAccountInfo(int additionalAccountInfoId) throws RepositoryException;
 	public List<AdditionalAccountInfo> getAdditionalAccountInfo(AdditionalAccountInfoCondition c) throws RepositoryException;
 	public Iterator<AdditionalAccountInfo> getAdditionalAccountInfoIterator(AdditionalAccountInfoCondition c) throws RepositoryException;
-	public void deleteAdditionalAccountInfo(int assetId) throws RepositoryException;	
+	public void deleteAdditionalAccountInfo(int additionalAccountInfoId) throws RepositoryException;	
 }

@@ -72,8 +72,8 @@ public interface AdvertiserDAO
 	public List<Advertiser> getShallowAdvertisers(Set<String> clientIds) throws RepositoryException;
 	public List<Advertiser> getAdvertisersWithAdditionalAccountInfo(AdvertiserCondition c) throws RepositoryException;
 	public List<Advertiser> getAllAdvertisersShallow() throws RepositoryException;
-	public String getAdvertiserNameForClientId(int parseInt) throws RepositoryException;
-	public List<AdvertiserBanner> getAdvertiserBanners(int advertiserId, int campaignId) throws RepositoryException;
+	public String getAdvertiserNameForClientId(int clientId) throws RepositoryException;
+	public List<AdvertiserBanner> getAdvertiserBanners(int advertiserId, int adTypeId) throws RepositoryException;
 	public void createAdvertiserBanner(AdvertiserBanner advertiserBanner) throws RepositoryException;
 	
 	public List<CampaignSubType> getCampaignSubTypes() throws RepositoryException;

@@ -10,10 +10,10 @@ import java.util.List;
 
 public interface AdvertiserTrafficInfoDAO
 {
-	public void createAdvertiserTrafficInfo(AdvertiserTrafficInfo lqAccessLog) throws RepositoryException, InvalidAdvertiserTrafficInfoException;
-	public void updateAdvertiserTrafficInfo(AdvertiserTrafficInfo lqAccessLog) throws InvalidAdvertiserTrafficInfoException, RepositoryException;
-	public AdvertiserTrafficInfo getAdvertiserTrafficInfo(int listingQueryAssetId) throws RepositoryException;
+	public void createAdvertiserTrafficInfo(AdvertiserTrafficInfo advertiserTrafficInfo) throws RepositoryException, InvalidAdvertiserTrafficInfoException;
+	public void updateAdvertiserTrafficInfo(AdvertiserTrafficInfo advertiserTrafficInfo) throws InvalidAdvertiserTrafficInfoException, RepositoryException;
+	public AdvertiserTrafficInfo getAdvertiserTrafficInfo(int advertiserTrafficInfoId) throws RepositoryException;
 	public List<AdvertiserTrafficInfo> getAdvertiserTrafficInfo(AdvertiserTrafficInfoCondition c) throws RepositoryException;
 	public Iterator<AdvertiserTrafficInfo> getAdvertiserTrafficInfoIterator(AdvertiserTrafficInfoCondition c) throws RepositoryException;
-	public void deleteAdvertiserTrafficInfo(int assetId) throws RepositoryException;
+	public void deleteAdvertiserTrafficInfo(int advertiserTrafficInfoId) throws RepositoryException;
 }

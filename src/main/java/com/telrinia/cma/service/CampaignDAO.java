@@ -68,12 +68,12 @@ public interface CampaignDAO
 	public List<String> getUniqueCampaignResources(int campaignId) throws RepositoryException;
 	public void deleteCreativeCampaignResources(List<Integer> resIds) throws RepositoryException;
 	public Resource getCampaignResourceForAssetId(int assetId) throws RepositoryException;
-	public int getAdvertiserForCampaign(int m_id) throws RepositoryException;
-	public void createPlacements(int m_id, List<Placement> placements) throws RepositoryException;;
+	public int getAdvertiserForCampaign(int campaignId) throws RepositoryException;
+	public void createPlacements(int campaignId, List<Placement> placements) throws RepositoryException;;
 	public void updatePlacements(List<Placement> placements) throws RepositoryException;;
-	public void deletePlacements(int midp) throws RepositoryException;;
-	public List<Placement> getPlacements(int midp) throws RepositoryException;;
-	public int getCampaignResourceIdForSourceAssetId(int m_id, int resId) throws RepositoryException;
+	public void deletePlacements(int placementId) throws RepositoryException;;
+	public List<Placement> getPlacements(int campaignId) throws RepositoryException;;
+	public int getCampaignResourceIdForSourceAssetId(int campaignId, int resId) throws RepositoryException;
 	public void updateLQAssetName(Resource r) throws RepositoryException;
 	public void createMediaPartner(MediaPartner mP) throws RepositoryException;
 	public List<MediaPartner> getMediaPartners() throws RepositoryException;
@@ -84,7 +84,7 @@ public interface CampaignDAO
 	public List<RetargetingPixel> getRetargetingPixels(RetargetingPixelCondition c) throws RepositoryException;
 	public List<CampaignType> getCampaignTypes() throws RepositoryException;
 	public List<Campaign> getCTROptimizedCampaigns() throws RepositoryException;
-	public List<CampaignCatalogMapping> getCatalogsForCampaign(int m_id) throws RepositoryException;
+	public List<CampaignCatalogMapping> getCatalogsForCampaign(int campaignId) throws RepositoryException;
 	public void updateCampaignReportFlag(Campaign c) throws RepositoryException;
 	public List<Template> getCampaignTemplates(int cid)throws RepositoryException;
 	public List<AdType> getCampaignAdTypeReferences(int cid)throws RepositoryException;

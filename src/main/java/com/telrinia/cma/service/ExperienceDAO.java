@@ -107,9 +107,9 @@ public interface ExperienceDAO {
 
 	public void updateOfferCountForExperience(Experience updatedExperience, int numOSpecs) throws RepositoryException;
 
-	public void saveExperienceCatalogMapping(final Experience experience, boolean newExperience) throws RepositoryException;
+	public void saveExperienceCatalogMapping(final Experience experience, boolean update) throws RepositoryException;
 
-	public void deleteExperienceCatalogMapping(ExperienceCatalogMapping des) throws RepositoryException;
+	public void deleteExperienceCatalogMapping(ExperienceCatalogMapping experienceCatalogMapping) throws RepositoryException;
 
 	public void updateExperienceTraffickedFlag(final Experience experience) throws RepositoryException;
 }

@@ -31,7 +31,7 @@ public interface ExportAdPodDAO {
 
     List<AdPod> getAdPods(AdPodCondition adPodCondition) throws RepositoryException;
 
-    GeoAdPodMapping getGeoAdPodMapping (String name, int id) throws RepositoryException;
+    GeoAdPodMapping getGeoAdPodMapping (String type, int adPodId) throws RepositoryException;
 
     List<GeoAdPodMapping> getGeoAdPodMappings (int id) throws RepositoryException;
 

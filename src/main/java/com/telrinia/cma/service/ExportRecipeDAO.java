@@ -20,11 +20,11 @@ public interface ExportRecipeDAO {
      * If the name is "not null" and there is no match then an exception throws.
      * NOTE: The catmapping would contain all the information required to build the ecommerce urls
      * @param recipeName Name of the recipe
-     * @param byName    do you want to fetch by name of the recipe
+     * @param getSpecInfo do you want to fetch the tspecs of the recipe
      * @return the recipe
      * @throws RepositoryException
      */
-    public  Recipe getRecipe(String recipeName, boolean byName) throws RepositoryException;
+    public  Recipe getRecipe(String recipeName, boolean getSpecInfo) throws RepositoryException;
 
     /**
      * Get a recipe by id

@@ -29,11 +29,11 @@ public interface ExportTSpecDAO {
      * NOTE: The properties of a TSpec are not yet populated. This shall be done only if necessary through a call to
      * loadTSpecProperties
      * WRONGOBJECTASSIGNMENT The readlogics of the tspecs can at times be wrongly assigned. This needs to be done through the eyes of the experience
-     * @param experienceId the experience whose tspecs to get
+     * @param oSpecId the o-spec whose tspecs to get
      * @return the list of all the respective tspecs
      * @throws RepositoryException
      */
-    List<TSpec> getTSpecs(int experienceId) throws RepositoryException;
+    List<TSpec> getTSpecs(int oSpecId) throws RepositoryException;
 
     /**
      * Get the list of tspecs for a recipe.

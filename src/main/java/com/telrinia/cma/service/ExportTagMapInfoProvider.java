@@ -6,6 +6,6 @@ import com.telrinia.cma.domain.TagMapInfo;
 import java.util.List;
 
 public interface ExportTagMapInfoProvider {
-    List<TagMapInfo> getTagMapInfo(int assetId) throws RepositoryException;
+    List<TagMapInfo> getTagMapInfo(int tagId) throws RepositoryException;
 
 }

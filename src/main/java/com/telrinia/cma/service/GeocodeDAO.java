@@ -63,10 +63,10 @@ public interface GeocodeDAO {
 
         /**
          * Deletes the Geocode data for the specified AdPod
-         * @param adPodExperienceId - Geocode owner
+         * @param adPodId - Geocode owner
          * @throws RepositoryException
          */
-        public void deleteGeocodeForAdPod(int adPodExperienceId) throws RepositoryException;
+        public void deleteGeocodeForAdPod(int adPodId) throws RepositoryException;
 
     
 }

@@ -25,7 +25,7 @@ public interface LocationDAO {
 
     public void deleteLocation(int id) throws RepositoryException;
 
-    public void deleteLocationAdPodMappings(int id, int locationId) throws RepositoryException;
+    public void deleteLocationAdPodMappings(int locationId, int adPodId) throws RepositoryException;
 
     public void deleteLocationAllAdPodMappings(int id) throws RepositoryException;
 

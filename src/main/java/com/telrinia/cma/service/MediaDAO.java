@@ -8,10 +8,10 @@ import java.util.List;
 public interface MediaDAO extends AppNexusPersistenceDAO
 {
     // stores and retrieves the authorization properties of advertisers and users.
-    public void storeAdvertiserAuthorizationProperty (String advertiserId, String authorizationType, boolean requireHITLBrandApproval);
-    public void storeUserAuthorizationProperty (String userName, String advertiserId, String authorizationType, boolean buyWithTelrinia);
-    public List getRelevantAdvertiserProperties (String advertiserId, String authorizationType, Boolean requireHITLBrandApproval);
-    public List getRelevantUserProperties (String userId, String advertiserId, String authorizationType, Boolean buyWithTelrinia);
+    public void storeAdvertiserAuthorizationProperty (String property, String advertiserId, boolean propertyValue);
+    public void storeUserAuthorizationProperty (String property, String userId, String advertiserId, boolean propertyValue);
+    public List getRelevantAdvertiserProperties (String property, String advertiserId, Boolean propertyValue);
+    public List getRelevantUserProperties (String property, String userId, String advertiserId, Boolean propertyValue);
     public boolean authorizationTableIsEmpty ();
 
     public List<HashMap> getAdvertiserCredentialEtcProperties (List<Long> advertiserIdList);

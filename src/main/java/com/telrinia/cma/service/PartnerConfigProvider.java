@@ -9,5 +9,5 @@ public interface PartnerConfigProvider extends BaseAdServerDAO, PartnerPublisher
     /*
      * returns list of partner names for a given locationId, adserverId and dataproviderId
      */
-    public List<String> getLocationPartners(int locationId, int adServerId, int dataProviderId) throws RepositoryException;
+    public List<String> getLocationPartners(int baseAdServerId, int partnerPublisherId, int dataProviderId) throws RepositoryException;
 }

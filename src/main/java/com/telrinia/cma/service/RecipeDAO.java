@@ -37,7 +37,7 @@ public interface RecipeDAO {
     /*
      * given a recipe and a testid return a clone of the recipe that belongs to the test with testId
      */
-    public Recipe getClone(Recipe originalRecipe, int testId) throws RepositoryException;
+    public Recipe getClone(Recipe originalRecipe, int clonedAdPodId) throws RepositoryException;
 
     /*
      * given a recipe return a clone of the recipe that contains all children objects

@@ -57,11 +57,11 @@ public interface TSpecDAO {
 
     /**
      * Retrieve all token specs for an AdPod
-     * @param adPodId the id of the AdPod to retrieve token specs for
+     * @param oSpecId the id of the o-spec to retrieve token specs for
      * @return List<TSpec> The token specs for the AdPod
      * @throws RepositoryException for repository errors
      */
-    public List<TSpec> getTSpecs(int adPodId) throws RepositoryException;
+    public List<TSpec> getTSpecs(int oSpecId) throws RepositoryException;
 
     /**
      * Retrieve a list of all TSpecs that satisfy the given condition
@@ -85,15 +85,15 @@ public interface TSpecDAO {
      */
     public void loadTSpecProperties(TSpec TSpec) throws RepositoryException;
 
-    public void createAsset(TSpec tSpec, String tSpecName, int assetId) throws Exception;
+    public void createAsset(TSpec tSpec, String ownerId, int campaignId) throws Exception;
 
     /*
     * Create a listing query asset for the passed adpod
     */
-   public void createListingQueryAsset(AdPod adPod, int templateId) throws RepositoryException;
+   public void createListingQueryAsset(AdPod adPod, int campaignId) throws RepositoryException;
 
     //update the associated listing query asset for the adpod with the assetId
-    public void updateListingQueryAsset(AdPod adPod, int assetId) throws RepositoryException;
+    public void updateListingQueryAsset(AdPod adPod, int campaignId) throws RepositoryException;
     public int getTSpecIdForAssetId(int assetId) throws RepositoryException;
 
     // publish a TSpec to respective data source(s)

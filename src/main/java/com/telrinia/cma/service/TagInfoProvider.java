@@ -19,7 +19,7 @@ public interface TagInfoProvider {
 
     public void initAdTypes(HashMap<String, AdType> adTypesMap) throws RepositoryException;
 
-    public List<TagInfoTagPropertyMapping> getTagInfoTagProperties(int locationId) throws RepositoryException;
+    public List<TagInfoTagPropertyMapping> getTagInfoTagProperties(int tagId) throws RepositoryException;
 
     public List<LocationTagPropertyMapping> getLocationTagProperties(int locationId) throws RepositoryException;
 

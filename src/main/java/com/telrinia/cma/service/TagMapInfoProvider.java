@@ -10,6 +10,6 @@ public interface TagMapInfoProvider {
 
     public void deleteTagMapInfo(int tagId) throws RepositoryException;
 
-    public List<TagMapInfo> getTagMapInfo(int locationId) throws RepositoryException;
+    public List<TagMapInfo> getTagMapInfo(int tagId) throws RepositoryException;
 
 }

@@ -16,7 +16,7 @@ public interface TemplateDAO {
     public List<Template> getTemplatesForAdvertiser(int advertiserId) throws RepositoryException;
     public List<Template> getTemplatesForAdvertiser(String advertiserName) throws RepositoryException;
     public Template getTemplate(int templateId) throws RepositoryException;
-    public Template getTemplate(int templateId, String version) throws RepositoryException;
+    public Template getTemplate(int advertiserId, String templateName) throws RepositoryException;
 
     public void createTemplate(Template template) throws RepositoryException;
     public void updateTemplate(Template template, boolean updateAdvertiserMap) throws RepositoryException;

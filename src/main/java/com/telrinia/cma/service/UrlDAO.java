@@ -65,7 +65,7 @@ public interface UrlDAO {
 
     public Iterator<UrlCampaignMapping> getAllUrlCampaignIdMappings(UrlCondition condition) throws RepositoryException;
 
-    public void deleteUrlCampaignMappings(int id, int locationId) throws RepositoryException;
+    public void deleteUrlCampaignMappings(int urlId, int campaignId) throws RepositoryException;
 
     public void deleteUrlAllCampaignMappings(int id) throws RepositoryException;
 

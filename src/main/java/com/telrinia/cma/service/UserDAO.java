@@ -6,7 +6,7 @@ import com.telrinia.cma.domain.TelriniaUser;
 public interface UserDAO {
     // Create the User with above properties in the database
     // The users are created with a password and their corresponding image
-    public void createUser(String userName, String password, String email, byte[] image, String role) throws RepositoryException;
+    public void createUser(String userId, String source, String region, byte[] password, String emailId) throws RepositoryException;
 
         // Create the User in the database
     public void createUser(TelriniaUser user) throws RepositoryException;

@@ -39,11 +39,11 @@ public interface VerticalDAO {
     
 	/**
 	 * To get the vertical configuration mapping for specified vertical
-	 * @param verticalId
+	 * @param verticalConfigMappingId
 	 * @return VerticalConfigMapping
 	 * 
 	 */
-	VerticalConfigMapping getVerticalConfigMapping(int verticalId) throws RepositoryException;
+	VerticalConfigMapping getVerticalConfigMapping(int verticalConfigMappingId) throws RepositoryException;
 	
 	/**
 	 * To get all vertical configuration mappings

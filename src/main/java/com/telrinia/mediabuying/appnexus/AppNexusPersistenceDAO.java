@@ -23,13 +23,13 @@ public interface AppNexusPersistenceDAO {
     public List<Long[]> getTagData(Long memberId, Long mediaPlanId, Long lineItemId);
 
     // AppNexus specific optimize settings
-    public AppNexusOptimizeSettings getOptimizeSettings(Long memberId);
-    public void putOptimizeSettings(Long memberId, AppNexusOptimizeSettings optimizeSettings);
+    public AppNexusOptimizeSettings getOptimizeSettings(Long mediaPlanId);
+    public void putOptimizeSettings(Long mediaPlanId, AppNexusOptimizeSettings optimizeSettings);
 
-    public List<Long> getMappedMediaLineItems(Long memberId, Long mediaPlanId, Long itemId);
-    public List<Long> getMappedLocationsFor(Long memberId, Long lineId, Long lineItemId);
-    public void setMediaPlanMapping(Long memberId, Long mediaPlanId, Long lineItemId, Long locationId);
-    public void removeMediaPlanMapping(Long memberId, Long mediaPlanId, Long lineItemId, Long locationId);
+    public List<Long> getMappedMediaLineItems(Long advertiserId, Long locationId, Long mediaPlanId);
+    public List<Long> getMappedLocationsFor(Long advertiserId, Long mediaPlanId, Long lineItemId);
+    public void setMediaPlanMapping(Long advertiserId, Long locationId, Long mediaPlanId, Long lineItemId);
+    public void removeMediaPlanMapping(Long advertiserId, Long locationId, Long mediaPlanId, Long lineItemId);
 
     // Per client and member connection settings
     public void setAppNexusUserId(String clientName, Long memberId, String appNexusUserId);
