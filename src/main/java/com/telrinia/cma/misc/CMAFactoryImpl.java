@@ -245,9 +245,9 @@ public class CMAFactoryImpl extends CMAFactory {
     }
 
     private ResourceBundle getResourceBundle(String bundleName) {
-        ResourceBundle errorMessageResourceBundle = null;
-        errorMessageResourceBundle = ResourceBundle.getBundle(bundleName);
-        return errorMessageResourceBundle;
+        ResourceBundle resourceBundle = null;
+        resourceBundle = ResourceBundle.getBundle(bundleName);
+        return resourceBundle;
     }
 
     public Logger getLogger() {

@@ -47,8 +47,8 @@ public class CMAXMLFactoryImpl extends CMAFactory {
     private Properties m_Props = null;
 
     public CampaignDeltaProvider getCampaignDeltaProvider() {
-        CampaignXMLDataProviderImpl lispDeltaProvider = CampaignXMLDataProviderImpl.newInstance(m_Props);
-        return lispDeltaProvider;
+        CampaignXMLDataProviderImpl xmlDeltaProvider = CampaignXMLDataProviderImpl.newInstance(m_Props);
+        return xmlDeltaProvider;
     }
 
     public AdvertiserProvider getAdvertiserProvider() {

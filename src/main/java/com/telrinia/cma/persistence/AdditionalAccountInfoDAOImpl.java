@@ -132,21 +132,21 @@ public class AdditionalAccountInfoDAOImpl extends GenericSqlMapDao implements
 			return null;
 		}else{
 			List<AdditionalAccountInfo> list = null;
-			boolean queryForData = false;
-			boolean queryForFEO = false;
+			boolean queryForAdvertisers = false;
+			boolean queryForPublishers = false;
 			HashMap params = getAdditionalAccountInfoParametersMap(condition);
 			if (params.containsKey("advertiserId")) {
-				queryForData = true;
+				queryForAdvertisers = true;
 			}
 			if (params.containsKey("publisherId")) {
-				queryForFEO = true;
+				queryForPublishers = true;
 			}
 
 			try {
 				// querying data from database
-				if (queryForData) {
+				if (queryForAdvertisers) {
 					list = getSqlMapClient().queryForList("getAdvertiserAdditionalAccountInfo", params);
-				} else if (queryForFEO) {
+				} else if (queryForPublishers) {
 					list = getSqlMapClient().queryForList("getPublisherAdditionalAccountInfo", params);
 				} else {
 					list = getSqlMapClient().queryForList("getAdditionalAccountInfo", params);

@@ -317,8 +317,8 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 	 */
 	private boolean isContentVarUsedInAdvertiser(int contentVarId, List<AdvertiserContentVariable> advContentVarList) {
 		boolean result = false;
-		for(AdvertiserContentVariable existingContentVarList : advContentVarList) {
-			int existingContentVarId = existingContentVarList.getContentVariableId();
+		for(AdvertiserContentVariable existingContentVar : advContentVarList) {
+			int existingContentVarId = existingContentVar.getContentVariableId();
 			if(contentVarId == existingContentVarId) {
 				result = true;
 				break;
@@ -495,29 +495,29 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 	}
 
 	private int getTotalCampaigns(int advertiserId) throws  RepositoryException{
-		int id = 0;
+		int totalCampaigns = 0;
 		try {
 			SqlMapClient client = getSqlMapClient();
 			Object  obj = client.queryForObject ( "getTotalCampaignsForAdvertiser",advertiserId);
 			if (obj==null) return 0;
-			id  = ((Integer) obj).intValue ();
+			totalCampaigns  = ((Integer) obj).intValue ();
 		} catch(SQLException e) {
 			throwRelevantException(e);
 		}
-		return id;
+		return totalCampaigns;
 	}
 
 	private int getActiveCampaigns(int advertiserId) throws  RepositoryException{
-		int id = 0;
+		int activeCampaigns = 0;
 		try {
 			SqlMapClient client = getSqlMapClient();
 			Object  obj = client.queryForObject ( "getActiveCampaignsForAdvertiser",advertiserId);
 			if (obj==null) return 0;
-			id = ((Integer) obj).intValue ();
+			activeCampaigns = ((Integer) obj).intValue ();
 		} catch(SQLException e) {
 			throwRelevantException(e);
 		}
-		return id;
+		return activeCampaigns;
 	}
 	
 	private List<Advertiser> getAdvertisers(AdvertiserCondition condition, boolean deep) throws RepositoryException {

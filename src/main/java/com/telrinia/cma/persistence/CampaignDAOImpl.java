@@ -1698,7 +1698,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
         return id;
     }
 
-    private Client getClientIdForCampaign(Campaign cmp) throws CMAConfigurationException, RepositoryException {
+    private Client getClientForCampaign(Campaign cmp) throws CMAConfigurationException, RepositoryException {
         AdvertiserProvider provider = CMAFactory.getInstance().getAdvertiserProvider();
 
         int advId = cmp.getAdvertiserId();

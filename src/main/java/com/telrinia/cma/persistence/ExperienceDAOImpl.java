@@ -829,13 +829,13 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
      * @throws RepositoryException
      */
     private List<LocationExperienceMapping> getLocationsMappedToExperience(int experienceId) throws RepositoryException {
-        List<LocationExperienceMapping> experiences = null;
+        List<LocationExperienceMapping> locationExperienceMappings = null;
         try {
-            experiences = getSqlMapClient().queryForList("getLocationsMappedToExperience", experienceId);
+            locationExperienceMappings = getSqlMapClient().queryForList("getLocationsMappedToExperience", experienceId);
         } catch (SQLException e) {
             throwRelevantException("Exception while fetching LocationExperienceMappings: ",e);
         }
-        return experiences;
+        return locationExperienceMappings;
     }
 
     /**

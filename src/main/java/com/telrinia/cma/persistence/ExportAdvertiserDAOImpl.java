@@ -255,8 +255,8 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
     private boolean isContentVarUsedInAdvertiser(int contentVarId,
                                               List<AdvertiserContentVariable> advContentVarList) {
         boolean result = false;
-        for(AdvertiserContentVariable existingContentVarList : advContentVarList) {
-            int existingContentVarId = existingContentVarList.getContentVariableId();
+        for(AdvertiserContentVariable existingContentVar : advContentVarList) {
+            int existingContentVarId = existingContentVar.getContentVariableId();
             if(contentVarId == existingContentVarId) {
                 result = true;
                 break;
@@ -521,7 +521,7 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
 
 		private int getTotalCampaigns(int advertiserId)
 				throws RepositoryException {
-			int id = 0;
+			int count = 0;
 			Integer totalCampaigns;
 			try {
 				SqlMapClient client =  getSqlMapClient();
@@ -530,16 +530,16 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
 				if (obj == null )
 					return 0;
 				totalCampaigns = (Integer) obj;
-				id = totalCampaigns.intValue();
+				count = totalCampaigns.intValue();
 			} catch (SQLException e) {
 				throwRelevantException(e);
 			}
-			return id;
+			return count;
 		}
 
 		private int getActiveCampaigns(int advertiserId)
 				throws RepositoryException {
-			int id = 0;
+			int count = 0;
 			Integer activeCampaigns;
 			try {
 				SqlMapClient client =  getSqlMapClient();
@@ -548,11 +548,11 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
 				if (obj == null )
 					return 0;
 				activeCampaigns = (Integer) obj;
-				id = activeCampaigns.intValue();
+				count = activeCampaigns.intValue();
 			} catch (SQLException e) {
 				throwRelevantException(e);
 			}
-			return id;
+			return count;
 		}
 
 }

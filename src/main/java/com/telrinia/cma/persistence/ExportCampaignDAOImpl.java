@@ -142,7 +142,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
     	Campaign shallowCmp = getCompleteDetailsForCampaign(campaignId);
     	Campaign deepCmp = deepCopyCampaign(shallowCmp);
 
-    	Client client = getClientIdForCampaign(shallowCmp);
+    	Client client = getClientForCampaign(shallowCmp);
     	deepCmp.setClientId(client.getId());
     	deepCmp.setClientName(client.getName());
 
@@ -598,7 +598,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
         throwRelevantException(getMessagesHelper().getCampaignMessageForErrorCode(e.getErrorCode()), e);
     }
 
-    private Client getClientIdForCampaign(Campaign cmp) throws CMAConfigurationException, RepositoryException{
+    private Client getClientForCampaign(Campaign cmp) throws CMAConfigurationException, RepositoryException{
        ExportAdvertiserProvider advertiserProvider = CMAFactory.getInstance().getExportAdvertiserProvider();
        int advId = cmp.getAdvertiserId();
 

@@ -168,21 +168,21 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
      * <P>
      * <I>SQL Name: createLocation </I>
      * <P>
-     * @param cloc The location to create; its id is set after the insertion.
+     * @param location The location to create; its id is set after the insertion.
      */
 	@Override
-	public void createLocation(Location cloc) throws GenericRepositoryException, InvalidLocationException{
-		validate(cloc);
+	public void createLocation(Location location) throws GenericRepositoryException, InvalidLocationException{
+		validate(location);
 
 		try {
 
-			int cType = cloc.getClientType();
-			int cNumber = cloc.getClientId();
+			int cType = location.getClientType();
+			int cNumber = location.getClientId();
 
 			//default the clientName to advertiser name.
             String clientName = getAdvertiserName(cNumber);
 			if(clientName != null && !"".equals(clientName)){
-                cloc.setClientName(clientName);
+                location.setClientName(clientName);
             }
 
 			//get clientId Mappings
@@ -190,34 +190,34 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 
 			//if this is a new client create new client
 			if(clientId <= 0){
-				clientId = createClient(cloc);
+				clientId = createClient(location);
 			}
-			cloc.setClientId(clientId);
+			location.setClientId(clientId);
 
 			//Get Ad Type Information. if not create Ad Type
-			int adTypeId = cloc.getAdTypeId();
+			int adTypeId = location.getAdTypeId();
 			if(adTypeId<=0){
-				adTypeId = getAdTypeId(cloc.getAdType());
+				adTypeId = getAdTypeId(location.getAdType());
 				if(adTypeId <= 0){
 					AdType theAdType = new AdType();
-					theAdType.setAdType(cloc.getAdType());
+					theAdType.setAdType(location.getAdType());
 					createAdType(theAdType);
 				}
 			}
 
-            cloc.setUpdatedBy(cloc.getOwnerId());
+            location.setUpdatedBy(location.getOwnerId());
 			//place this in a transaction so that we dont create a location and not add mappings.
        	    getSqlMapClient().startTransaction();
 
        	    //get new id
-       	    getSqlMapClient().insert("createLocation", cloc);
-       	    int id = cloc.getId();    // external id is derived from the location id
-       	    cloc.setExternalId( id + 100000 );
+       	    getSqlMapClient().insert("createLocation", location);
+       	    int id = location.getId();    // external id is derived from the location id
+       	    location.setExternalId( id + 100000 );
 
        	    //Create Tag for the locationId
-       	    int bid = cloc.getBaseAdServerId();
-			int pid = cloc.getPartnerPublisherId();
-			int did = cloc.getDataProviderId();
+       	    int bid = location.getBaseAdServerId();
+			int pid = location.getPartnerPublisherId();
+			int did = location.getDataProviderId();
 
 			if(bid>0 || pid >0 || did >0){
 				TagProvider tagProv = CMAFactory.getInstance().getTagProvider();
@@ -227,7 +227,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			}
 
 			//create locationTagPropertyMappings
-			List<LocationTagPropertyMapping> locMappings = cloc.getTagProperties();
+			List<LocationTagPropertyMapping> locMappings = location.getTagProperties();
 
 			if(locMappings != null && !locMappings.isEmpty()){
 				for(LocationTagPropertyMapping mapping : locMappings){
@@ -236,24 +236,24 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			}
 
 			//update location external id
-			getSqlMapClient().update("updateLocationExternalId", cloc);
+			getSqlMapClient().update("updateLocationExternalId", location);
 
 			//create beacons mapping
-			createBeaconsMappingsWithinTransaction(cloc);
+			createBeaconsMappingsWithinTransaction(location);
 			
-			List<LocationTagPropertyMapping> maps = cloc.getTagProperties();
+			List<LocationTagPropertyMapping> maps = location.getTagProperties();
 			createLocationTagPropertyMappings(maps);
-			List<LocationExperienceMapping> loqs = cloc.getExperiences();
-			if(loqs != null) {
-				for(LocationExperienceMapping lcm: loqs) {
+			List<LocationExperienceMapping> experienceMappings = location.getExperiences();
+			if(experienceMappings != null) {
+				for(LocationExperienceMapping lcm: experienceMappings) {
 					lcm.setLocationId(id);
 				}
 			}
-			createLocationExperienceMappingsWithinTransaction(loqs);
+			createLocationExperienceMappingsWithinTransaction(experienceMappings);
 			getSqlMapClient().commitTransaction();
-			cloc = getLocation(id);
+			location = getLocation(id);
 			//Reset the Experiences list in the loaction.
-			cloc.setExperiences(loqs);
+			location.setExperiences(experienceMappings);
         }catch (SQLException e) {
             throwRelevantException (e);
         } catch(RepositoryException re) {
@@ -270,30 +270,30 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 	}
 	/**
 	 * Method to create beacons mapping
-	 * @param cloc
+	 * @param location
 	 * @throws RepositoryException
 	 */
-	private void createBeaconsMappingsWithinTransaction(Location cloc) throws RepositoryException{
+	private void createBeaconsMappingsWithinTransaction(Location location) throws RepositoryException{
 		try{
 
-            List<LocationImpressionBeaconsMapping> beaconImpressionsMappings = cloc.getImpressionBeacons();
+            List<LocationImpressionBeaconsMapping> beaconImpressionsMappings = location.getImpressionBeacons();
             if(beaconImpressionsMappings != null && beaconImpressionsMappings.size() > 0){
             	getSqlMapClient().startBatch();
                 for (LocationImpressionBeaconsMapping beacon : beaconImpressionsMappings){
                 	if (beacon != null){
-                		beacon.setLocationId(cloc.getId());
+                		beacon.setLocationId(location.getId());
                         getSqlMapClient().insert("createImpressionBeacon", beacon);
                 	}
                 }
                 getSqlMapClient().executeBatch();
            }
 
-       		List<LocationClickBeaconsMapping> beaconClickMappings = cloc.getClickBeacons();
+       		List<LocationClickBeaconsMapping> beaconClickMappings = location.getClickBeacons();
             if(beaconClickMappings != null && beaconClickMappings.size() > 0){
             	getSqlMapClient().startBatch();
                 for (LocationClickBeaconsMapping beacon : beaconClickMappings){
                 	if (beacon != null){
-                		beacon.setLocationId(cloc.getId());
+                		beacon.setLocationId(location.getId());
                 		getSqlMapClient().insert("createClickBeacon", beacon);
                 	}
                 }
@@ -605,21 +605,21 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
      *
      */
     @Override
-    public Location updateLocation( Location floc) throws GenericRepositoryException,InvalidLocationException{
-    	validate(floc);
+    public Location updateLocation( Location location) throws GenericRepositoryException,InvalidLocationException{
+    	validate(location);
     	Location updatedLoc = null;
 
-		if( floc.getId() <= 0 ){
+		if( location.getId() <= 0 ){
 			throw new InvalidLocationException (getMessagesHelper().getErrorMessage("location.id.required.error.message"));
 		}
 		// Check if Ad Type is new one
 		try {
-		 	int adTypeId = getAdTypeId(floc.getAdType());
+		 	int adTypeId = getAdTypeId(location.getAdType());
 
 			// If no Such ad type, create one
 			if(adTypeId <= 0){
 				AdType theAdType = new AdType();
-				theAdType.setAdType(floc.getAdType());
+				theAdType.setAdType(location.getAdType());
 				createAdType(theAdType);
 				adTypeId = theAdType.getId();
 			}
@@ -630,32 +630,32 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 
 		// Create a tag for the locationId if base ad server id, publisher id or data provider id is set
 		try {
-		int id = floc.getId();
+		int id = location.getId();
 		TagProvider tagProv = CMAFactory.getInstance().getTagProvider();
 		int tagId = tagProv.getTagIdForLocation(id);
 		if(tagId < 0){
-			int bid = floc.getBaseAdServerId();
-			int pid = floc.getPartnerPublisherId();
-			int did = floc.getDataProviderId();
+			int bid = location.getBaseAdServerId();
+			int pid = location.getPartnerPublisherId();
+			int did = location.getDataProviderId();
 			if(bid >0 || pid >0 || did >0){
 				Tag theTag = new Tag();
 				theTag.setLocationId(id);
 				tagProv.createTag(theTag);
 			}
 		}
-		floc.setUpdatedBy(floc.getOwnerId());
+		location.setUpdatedBy(location.getOwnerId());
 		//place this in a transaction so that we dont update a location and lose its mappings.
 		getSqlMapClient().startTransaction();
-		getSqlMapClient().update("updateLocation",floc);
-		int locationId = floc.getId();
+		getSqlMapClient().update("updateLocation",location);
+		int locationId = location.getId();
 		deleteBeaconsMappings(locationId);
-		createBeaconsMappingsWithinTransaction(floc);
+		createBeaconsMappingsWithinTransaction(location);
 		
 		deleteLocationTagPropertyMapping(locationId);
-		List<LocationTagPropertyMapping> maps = floc.getTagProperties();
+		List<LocationTagPropertyMapping> maps = location.getTagProperties();
 		createLocationTagPropertyMappings(maps);
 		deleteLocationExperiencesMapping(locationId);
-		List<LocationExperienceMapping> lexps = floc.getExperiences();
+		List<LocationExperienceMapping> lexps = location.getExperiences();
 		if(lexps != null && lexps.size() > 0) {
 			for(LocationExperienceMapping el : lexps) {
 				el.setLocationId(locationId);
@@ -881,10 +881,10 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
      * Method to get media partners
      */
    @Override
-   public List<MediaPartner> getMediaPartnersForLocation(int campaignId) throws RepositoryException{
+   public List<MediaPartner> getMediaPartnersForLocation(int locationId) throws RepositoryException{
 		List<MediaPartner> mpList = null;
 		try{
-			mpList = getSqlMapClient().queryForList("getMediaPartnersForLocation", Integer.valueOf(campaignId));
+			mpList = getSqlMapClient().queryForList("getMediaPartnersForLocation", Integer.valueOf(locationId));
 
 		}catch(SQLException sqle){
 			throwRelevantException(sqle);
@@ -1066,8 +1066,8 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
    	public int getAdPodIdMappedToTCLocation(int locationId) throws RepositoryException {
    		int adpodId = -1;
    		try {
-   			Integer adpodIds = (Integer)getSqlMapClient().queryForObject("getAdPodIdMappedToTCLocation",locationId);
-   			adpodId = adpodIds == null?-1:adpodIds.intValue();
+   			Integer mappedAdPodId = (Integer)getSqlMapClient().queryForObject("getAdPodIdMappedToTCLocation",locationId);
+   			adpodId = mappedAdPodId == null?-1:mappedAdPodId.intValue();
 
    		}catch(SQLException sqle){
    			throwRelevantException("getAdPodIdMappedToTCLocation failed.",sqle);

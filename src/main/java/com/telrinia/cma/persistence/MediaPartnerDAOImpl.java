@@ -121,11 +121,11 @@ public class MediaPartnerDAOImpl extends GenericSqlMapDao implements MediaPartne
 	}
 
 	@Override
-	public MediaPartner getMediaPartnerByExternalId(String name) throws RepositoryException
+	public MediaPartner getMediaPartnerByExternalId(String externalId) throws RepositoryException
 	{
 		MediaPartner partner = null;
 		try {
-			partner = (MediaPartner) getSqlMapClient().queryForObject("getMediaPartnerByExternalId", name);
+			partner = (MediaPartner) getSqlMapClient().queryForObject("getMediaPartnerByExternalId", externalId);
 		} catch (SQLException sqle) {
 			throwRelevantException(sqle);
 		}

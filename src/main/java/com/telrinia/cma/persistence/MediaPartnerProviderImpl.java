@@ -65,9 +65,9 @@ public class MediaPartnerProviderImpl extends GenericSqlMapDao implements MediaP
 	}
 
 	@Override
-	public MediaPartner getMediaPartnerByExternalId(String name) throws RepositoryException
+	public MediaPartner getMediaPartnerByExternalId(String externalId) throws RepositoryException
 	{
-        return mediaPartnerDAO.getMediaPartnerByExternalId(name);
+        return mediaPartnerDAO.getMediaPartnerByExternalId(externalId);
 	}
 
 	@Override

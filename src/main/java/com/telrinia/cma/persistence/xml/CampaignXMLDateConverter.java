@@ -12,8 +12,8 @@ public class CampaignXMLDateConverter extends DateConverter {
 
     public Object fromString(String str) {
         Long dateInMS = Long.parseLong(str);
-        Date currentDate = new Date(dateInMS.longValue());
-        return currentDate;
+        Date date = new Date(dateInMS.longValue());
+        return date;
     }
 
     public String toString(Object obj) {
