@@ -245,9 +245,7 @@ public class CMAFactoryImpl extends CMAFactory {
     }
 
     private ResourceBundle getResourceBundle(String bundleName) {
-        ResourceBundle resourceBundle = null;
-        resourceBundle = ResourceBundle.getBundle(bundleName);
-        return resourceBundle;
+        return ResourceBundle.getBundle(bundleName);
     }
 
     public Logger getLogger() {

@@ -47,8 +47,7 @@ public class CMAXMLFactoryImpl extends CMAFactory {
     private Properties m_Props = null;
 
     public CampaignDeltaProvider getCampaignDeltaProvider() {
-        CampaignXMLDataProviderImpl xmlDeltaProvider = CampaignXMLDataProviderImpl.newInstance(m_Props);
-        return xmlDeltaProvider;
+        return CampaignXMLDataProviderImpl.newInstance(m_Props);
     }
 
     public AdvertiserProvider getAdvertiserProvider() {

@@ -608,7 +608,6 @@ public class SexpOSpecHelper {
         Reader r = new StringReader(tspecAddStr);
     	SexpReader lr = new SexpReader(r);
     	Sexp e = null;
-    	OSpec theOSpec = null;
     	try {
     		e = lr.read();
 	        SexpList tspecAddSpecList = e.toSexpList();
@@ -624,8 +623,7 @@ public class SexpOSpecHelper {
 	              //The remaining elements are the name value pairs for the t-spec that needs to be read
                   Iterator<Sexp> iter = tspecAddSpecList.iterator();
                   iter.next();
-                  theOSpec = readTSpecDetailsFromSExp(iter);
-                  return theOSpec;
+                  return readTSpecDetailsFromSExp(iter);
 	        }
 	        else
 	        {

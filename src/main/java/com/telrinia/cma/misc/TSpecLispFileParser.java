@@ -97,7 +97,7 @@ public class TSpecLispFileParser {
 			       	log.error("Bad t-spec entry: " + s.toString());
 			       	continue;
 			    }
-			    t = (Sexp) iter.next();
+			    t = iter.next();
 			    if (!t.isSexpSymbol()) {
 			       	log.error("Bad t-spec entry: " + s.toString());
 			       	continue;
@@ -113,15 +113,15 @@ public class TSpecLispFileParser {
 			    	tSpecCount ++;
 			    } else if (cmd.equalsStringIgnoreCase(STR_TSPEC_CONDITIONALLY_LOADED)) {
 			    	while (iter.hasNext()) {
-			    	    Sexp elm = (Sexp) iter.next();
+			    	    Sexp elm = iter.next();
 			    	    
 			    	    assert elm.isSexpList();
 			    	    Iterator<Sexp> tspecDetailsIter = elm.toSexpList().iterator();
 			    	    
 			    	    // entries come in pairs: a condition followed by the t-spec details
 			    	    while (tspecDetailsIter.hasNext()) {
-				    	    Sexp maybeSymbol = (Sexp) tspecDetailsIter.next();
-				    	    Sexp tSpecAddDetails = (Sexp) tspecDetailsIter.next();
+				    	    Sexp maybeSymbol = tspecDetailsIter.next();
+				    	    Sexp tSpecAddDetails = tspecDetailsIter.next();
 				    	    
 				    	    OSpec oSpec = SexpOSpecHelper.readTSpecDetailsFromSExp(tSpecAddDetails.toSexpList().iterator());
 					    	updateOSpecWithId(oSpec);

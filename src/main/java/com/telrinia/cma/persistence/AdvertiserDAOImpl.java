@@ -553,7 +553,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 	public Iterator<Advertiser> getAdvertisersIterator(AdvertiserCondition condition) throws RepositoryException{
 		List<Advertiser> advertisersList = getAdvertisers(condition);
 		ResultIteratorImpl<Advertiser> advertiserIterator = new ResultIteratorImpl<Advertiser>(advertisersList);
-		return (Iterator<Advertiser>)advertiserIterator;
+		return advertiserIterator;
 	}
 	
 	@Override

@@ -611,10 +611,10 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
                         int campaignId = campaign.getId();
                         cmp = getCompleteDetailsForCampaign(campaignId);
                         if(cmp!=null) {
-                            campaign.setCampaignGeoMappings((List<GeoCampaignMapping>)cmp.getCampaignGeoMappings());
-                            campaign.setCampaignUrls((List<UrlCampaignMapping>)cmp.getCampaignUrls());
-                            campaign.setResources((List<Resource>)cmp.getResources());
-                            campaign.setExternalTargetingVariableList((List<CampaignExternalVariableMapping>)cmp.getExternalTargetingVariableList());
+                            campaign.setCampaignGeoMappings(cmp.getCampaignGeoMappings());
+                            campaign.setCampaignUrls(cmp.getCampaignUrls());
+                            campaign.setResources(cmp.getResources());
+                            campaign.setExternalTargetingVariableList(cmp.getExternalTargetingVariableList());
                         }
                     }
                 }
@@ -871,7 +871,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
                 getSqlMapClient().startBatch();
                 for(int i=0;i<geoCampaignMappings.size();i++)
                 {
-                	GeoCampaignMapping mapping = (GeoCampaignMapping) (geoCampaignMappings).get(i);
+                	GeoCampaignMapping mapping = geoCampaignMappings.get(i);
                 	if(mapping.getGeoValue()!=null){
                 	createGeoCampaignMapping(mapping);
                 	}
@@ -1730,7 +1730,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
 
     private List<AdPod> deepCopyAdpods(Campaign shallowCmp) throws CMAConfigurationException, RepositoryException {
         AdPodProvider provider = CMAFactory.getInstance().getAdPodProvider();
-        List<AdPod> shallowAdpodList = (List<AdPod>)shallowCmp.getAdpods();
+        List<AdPod> shallowAdpodList = shallowCmp.getAdpods();
         List<AdPod> deepAdpodList = new ArrayList<AdPod>();
         for (AdPod shallowAdpod : shallowAdpodList) {
             int adpodId = shallowAdpod.getId();

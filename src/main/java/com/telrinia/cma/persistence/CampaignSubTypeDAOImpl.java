@@ -54,7 +54,7 @@ public class CampaignSubTypeDAOImpl extends GenericSqlMapDao implements Campaign
         condition.setId(campaignSubTypeId);
         List<CampaignSubType> campaignSubTypes = getCampaignSubTypes(condition);
         if(campaignSubTypes != null && campaignSubTypes.size() > 0)
-            campaignSubType = (CampaignSubType) campaignSubTypes.get(0);
+            campaignSubType = campaignSubTypes.get(0);
         return campaignSubType;
     }
 
@@ -66,7 +66,7 @@ public class CampaignSubTypeDAOImpl extends GenericSqlMapDao implements Campaign
         condition.setName(campaignSubTypeName);
         List<CampaignSubType> campaignSubTypes = getCampaignSubTypes(condition);
         if(campaignSubTypes != null && campaignSubTypes.size() > 0)
-            campaignSubType = (CampaignSubType) campaignSubTypes.get(0);
+            campaignSubType = campaignSubTypes.get(0);
         return campaignSubType;
     }
 

@@ -347,8 +347,8 @@ public class ExportAdPodDAOImpl extends GenericSqlMapDao implements ExportAdPodD
 		{
 			Pair<Long, Long> longPair = (Pair<Long, Long>) list.get(i);
 			Pair<Integer, Integer> pair = new Pair<Integer, Integer>();
-			pair.setFirst(new Integer(((Long) longPair.getFirst()).intValue()));
-			pair.setSecond(new Integer(((Long) longPair.getSecond()).intValue()));
+			pair.setFirst(new Integer(longPair.getFirst().intValue()));
+			pair.setSecond(new Integer(longPair.getSecond().intValue()));
 			mappingsList.add(pair);
 		}
 		return mappingsList;
@@ -626,9 +626,7 @@ public class ExportAdPodDAOImpl extends GenericSqlMapDao implements ExportAdPodD
 	 */
 	public AdPod getCompleteDetailsForAdPod(int adpodId) throws RepositoryException, CMAConfigurationException
 	{
-		AdPod adpod = null;
-		adpod = getAdPod(adpodId);
-		return adpod;
+		return getAdPod(adpodId);
 	}
 
 	public List<Location> getLocationsForAdPod(LocationCondition condition) throws RepositoryException

@@ -51,7 +51,7 @@ public class ExportExperienceDAOImpl extends GenericSqlMapDao implements ExportE
 			condition.setId(experienceId);
 			List<Experience> experiences = this.getExperiences(condition, deep);
 			if (experiences != null && experiences.size() > 0){
-				experience = (Experience)experiences.get(0);
+				experience = experiences.get(0);
 			}
 		}
 		return experience;

@@ -40,7 +40,7 @@ public class ExportLocationDAOImpl extends GenericSqlMapDao implements ExportLoc
 		
 		List<Location> locations = getLocations(new LocationCondition(locationId));
 		if (locations != null && locations.size() > 0){
-			location = (Location)locations.get(0);
+			location = locations.get(0);
 		}
 		
 		return location;

@@ -56,7 +56,7 @@ public class ExportRecipeDAOImpl extends GenericSqlMapDao implements ExportRecip
 		
 		List<Recipe> list = getRecipes(condition, deep);
 		if (list != null && list.size() > 0){
-			recipe = (Recipe)list.get(0);
+			recipe = list.get(0);
 		}
 		
 		return recipe;

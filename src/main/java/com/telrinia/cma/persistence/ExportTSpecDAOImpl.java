@@ -98,7 +98,7 @@ public class ExportTSpecDAOImpl  extends GenericSqlMapDao implements ExportTSpec
 
 	@Override
 	public Iterator<TSpec> getTSpecsIterator(Condition condition) throws RepositoryException {
-		List<TSpec> tSpecsList = (List<TSpec>) getTSpecs(condition);
+		List<TSpec> tSpecsList = getTSpecs(condition);
 		return new ResultIteratorImpl<TSpec>(tSpecsList);
 	}
 
@@ -129,7 +129,7 @@ public class ExportTSpecDAOImpl  extends GenericSqlMapDao implements ExportTSpec
 		}
 		List tSpecProperties = null;
 		try {
-			tSpecProperties = (List) getSqlMapClient().queryForList("getTSpecMultiValuePropertiesForExport", tSpec.getId());
+			tSpecProperties = getSqlMapClient().queryForList("getTSpecMultiValuePropertiesForExport", tSpec.getId());
 		} catch (SQLException e) {
 			throwRelevantException(e);
 		}
@@ -389,8 +389,8 @@ public class ExportTSpecDAOImpl  extends GenericSqlMapDao implements ExportTSpec
 			Iterator<String> attrKeys = attrDetailsHash.keySet().iterator();
 			listAttrs = new ArrayList<CategoryAttribute>();
 			while (attrKeys.hasNext()){
-				String key = (String)attrKeys.next();
-				String value = (String)attrDetailsHash.get(key);
+				String key = attrKeys.next();
+				String value = attrDetailsHash.get(key);
 				CategoryAttribute ca = new CategoryAttribute(value);
 				listAttrs.add(ca);
 			}

@@ -36,8 +36,7 @@ public class ExportTagMapInfoProviderImpl extends GenericSqlMapDao implements Ex
 	}
 
 	private List<TagMapInfo> getTagMapInfo(TagMapInfoCondition condition) throws RepositoryException {
-		List<TagMapInfo> list = getTagMapInfos(condition);
-		return list;
+		return getTagMapInfos(condition);
 	}
 
 	public List<TagMapInfo> getTagMapInfos(TagMapInfoCondition condition) throws RepositoryException{

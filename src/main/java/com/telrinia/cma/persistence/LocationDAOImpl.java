@@ -337,7 +337,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
         	try{
         		getSqlMapClient().startBatch();
 	        	for (int i = 0; i < locationAdPodIdMappings.size() ;i++ ) {
-	        		LocationAdPodMapping theLocationAdPodIdMapping = (LocationAdPodMapping)locationAdPodIdMappings.get(i);
+	        		LocationAdPodMapping theLocationAdPodIdMapping = locationAdPodIdMappings.get(i);
                     createLocationAdPodMappings(theLocationAdPodIdMapping);
             	}
         	    getSqlMapClient().executeBatch();
@@ -353,7 +353,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
       	if(locationAdPodIdMappings != null && locationAdPodIdMappings.size() > 0){
 
 	        	for (int i = 0; i < locationAdPodIdMappings.size() ;i++ ) {
-	        		LocationAdPodMapping theLocationAdPodIdMapping = (LocationAdPodMapping)locationAdPodIdMappings.get(i);
+	        		LocationAdPodMapping theLocationAdPodIdMapping = locationAdPodIdMappings.get(i);
                     createLocationAdPodMappings(theLocationAdPodIdMapping);
                 }
     	}
@@ -529,9 +529,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 	@Override
 	public Iterator<Location> getLocationsIterator(LocationCondition condition) throws RepositoryException{
 		List<Location> locationsList = getLocations(condition);
-		ResultIteratorImpl<Location> locationsIterator = new ResultIteratorImpl<Location>(locationsList);
-
-		return locationsIterator;
+		return new ResultIteratorImpl<Location>(locationsList);
 	}
 	/**
 	 * Method to find the locationId to AdPodId mappings for a given locationId
@@ -569,9 +567,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 		}catch(SQLException sqle){
 			throwRelevantException(sqle);
 		}
-		ResultIteratorImpl<LocationAdPodMapping> mappingIterator = new ResultIteratorImpl<LocationAdPodMapping>(locationAdPodIdMappings);
-
-		return mappingIterator;
+		return new ResultIteratorImpl<LocationAdPodMapping>(locationAdPodIdMappings);
 	}
 
 	private void deleteLocationTagPropertyMapping(int id)throws RepositoryException{
@@ -707,7 +703,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
         	try{
 	        	getSqlMapClient().startBatch();
 	        	for (int i = 0; i < tagPropMappings.size() ;i++ ) {
-	        		LocationTagPropertyMapping mapping = (LocationTagPropertyMapping)tagPropMappings.get(i);
+	        		LocationTagPropertyMapping mapping = tagPropMappings.get(i);
                     createLocationTagPropertyMapping(mapping);
             	}
         	    getSqlMapClient().executeBatch();
@@ -724,7 +720,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			try{
 	        	getSqlMapClient().startBatch();
 	        	for (int i = 0; i < experiences.size() ;i++ ) {
-	        		LocationExperienceMapping mapping = (LocationExperienceMapping)experiences.get(i);
+	        		LocationExperienceMapping mapping = experiences.get(i);
 	        		createLocationExperienceMappingWithinTransaction(mapping);
 	        	}
 	        	getSqlMapClient().executeBatch();
@@ -741,7 +737,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 	private void createLocationTagPropertyMappingsWithinTransaction(List<LocationTagPropertyMapping> tagPropMappings) throws RepositoryException{
 		if(tagPropMappings != null && tagPropMappings.size() > 0){
 	        	for (int i = 0; i < tagPropMappings.size() ;i++ ) {
-	        		LocationTagPropertyMapping mapping = (LocationTagPropertyMapping)tagPropMappings.get(i);
+	        		LocationTagPropertyMapping mapping = tagPropMappings.get(i);
                     createLocationTagPropertyMapping(mapping);
             	}
 		}
@@ -913,8 +909,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 			tagMapInfoList = tagMapInfoProvider.getTagMapInfo(tagId);
 		}
 
-		Location locationClone = getLocationClone(oldLocation,locAdpodMappings,tagMapInfoList);
-		return locationClone;
+		return getLocationClone(oldLocation,locAdpodMappings,tagMapInfoList);
 	}
 
 	private Location getLocationClone(Location cloneLocation,List<LocationAdPodMapping> locAdpodMappings,List<TagMapInfo> tagMapInfoList) throws RepositoryException, CMAConfigurationException{
@@ -1010,9 +1005,8 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
 
             if(locAdpodMappings != null){
             	for (LocationAdPodMapping locAdpodMapping : locAdpodMappings) {
-            		LocationAdPodMapping map = locAdpodMapping;
-            		map.setLocationId(id);
-            		locationAdpodMappings.add(map);
+            		locAdpodMapping.setLocationId(id);
+            		locationAdpodMappings.add(locAdpodMapping);
             	}
             	createLocationAdPodMappingsWithinTransaction(locationAdpodMappings);
 			}
@@ -1102,7 +1096,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
         	throw new RepositoryException("getLocationsAndExperiences failed with error: " + qe.getMessage(), qe);
         }
 
-		return (List<Location>)locations;
+		return locations;
 	}
     /**
      * Refresh the AdpodExperienceLocation Mappings. 

@@ -134,7 +134,7 @@ public class OSpecDAOImpl extends GenericSqlMapDao implements OSpecDAO {
 				List<TSpec> tSpecsToBeRemoved = oSpec.getRemovedTSpecs();
 				if (tSpecsToBeRemoved != null){
 					for (int i = 0; i < tSpecsToBeRemoved.size(); i++){
-						TSpec tSpecToBeRemoved = (TSpec)tSpecsToBeRemoved.get(i);
+						TSpec tSpecToBeRemoved = tSpecsToBeRemoved.get(i);
 						tSpecDAOImpl.deleteTSpec(tSpecToBeRemoved.getId());
 					}
 				}
@@ -180,7 +180,7 @@ public class OSpecDAOImpl extends GenericSqlMapDao implements OSpecDAO {
 					List<TSpec> c = oSpec.getTspecs();
 					if(c != null){
 						for (int i = 0; i < c.size(); i++){
-							TSpec tSpec = (TSpec)c.get(i);
+							TSpec tSpec = c.get(i);
 							tSpecDAOImpl.deleteTSpec(tSpec.getId());
 						}
 					}
@@ -226,7 +226,7 @@ public class OSpecDAOImpl extends GenericSqlMapDao implements OSpecDAO {
 		OSpec oSpec = null;
 		List<OSpec> oSpecs = getOSpecs(oSpecCondition, deep);
 		if (oSpecs != null && oSpecs.size() > 0){
-			oSpec = (OSpec)oSpecs.get(0);
+			oSpec = oSpecs.get(0);
 		}
 		return oSpec;
 	}

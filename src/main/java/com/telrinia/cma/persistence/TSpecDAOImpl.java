@@ -395,7 +395,7 @@ public class TSpecDAOImpl extends GenericSqlMapDao implements TSpecDAO {
 		List tSpecProperties = null;
 
 		try {
-			tSpecProperties = (List) getSqlMapClient().queryForList(
+			tSpecProperties = getSqlMapClient().queryForList(
 					"getTSpecMultiValueProperties",
 					Integer.valueOf(tSpec.getId()));
 		} catch (SQLException ex) {

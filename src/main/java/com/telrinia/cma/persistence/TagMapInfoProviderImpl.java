@@ -36,9 +36,7 @@ public class TagMapInfoProviderImpl extends GenericSqlMapDao implements TagMapIn
 	}
 
 	private List<TagMapInfo> getTagMapInfo(TagMapInfoCondition condition) throws RepositoryException {
-		List<TagMapInfo> list = null;
-		list = getTagMapInfos(condition);
-		return list;
+		return getTagMapInfos(condition);
 	}
 
 	/**

@@ -409,8 +409,7 @@ public class TestDAOImpl extends GenericSqlMapDao implements TestDAO {
      */
     public Iterator<Test> getTestsIterator(TestCondition condition) throws RepositoryException {
         List<Test> testsList = getTests(condition);
-        ResultIteratorImpl<Test> testIter = new ResultIteratorImpl<Test>(testsList);
-        return testIter;
+        return new ResultIteratorImpl<Test>(testsList);
     }
     
     private HashMap getTestParametersMap(TestCondition condition) {
@@ -500,9 +499,7 @@ public class TestDAOImpl extends GenericSqlMapDao implements TestDAO {
      */
     public Test getDefaultRecipeForAdPod(TestCondition condition) throws RepositoryException {
         // First get the test with all children extracted
-        Test test = getTest(condition, true);
-
-        return test;
+        return getTest(condition, true);
     }
 
     /**

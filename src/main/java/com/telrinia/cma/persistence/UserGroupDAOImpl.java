@@ -126,12 +126,10 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
     }
 
     private HashMap getUserGroupParametersMap(UserGroupCondition condition) {
-        HashMap map;
         if (condition == null) {
             return new HashMap();
         }
-        map = getParametersMap(condition);
-        return map;
+        return getParametersMap(condition);
     }
 
     /**
@@ -164,7 +162,7 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
                 getSqlMapClient().startBatch();
                 UserGroupMapping mapping;
                 for (int i = 0; i < userGroupMappings.size(); i++) {
-                    mapping = (UserGroupMapping) userGroupMappings.get(i);
+                    mapping = userGroupMappings.get(i);
                     createUserGroupMapping(mapping);
                 }
                 getSqlMapClient().executeBatch();
@@ -263,7 +261,7 @@ public class UserGroupDAOImpl extends GenericSqlMapDao implements UserGroupDAO {
         if (userGroupMappings == null || userGroupMappings.isEmpty()) {
             return null;
         }
-        return (UserGroupMapping) userGroupMappings.get(0);
+        return userGroupMappings.get(0);
     }
 
     /**

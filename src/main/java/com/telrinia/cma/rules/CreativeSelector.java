@@ -140,7 +140,7 @@ public class CreativeSelector {
 				Pair<CreativeSet,Double> pair = group.next();
 				wt += pair.getSecond();
 				if ( wt >= rand || !group.hasNext() ) {
-					list.add( (CreativeSet) pair.getFirst() );
+					list.add( pair.getFirst() );
 					break;
 				}
 			}

@@ -102,7 +102,7 @@ public class CreativeSet implements Comparable {
 		List<String> list = new ArrayList<String>();
 		CAMDimension cd = cam.getCAMDimension(dim);
 		for ( int pos = b.nextSetBit(0); pos >= 0; pos = b.nextSetBit(pos+1) ){
-			String val = (String) cd.getValue(pos);
+			String val = cd.getValue(pos);
 			if ( val != null )
 				list.add(val);
 		}

@@ -6,8 +6,7 @@ public class DeepCopy {
 	
 	public static Object copy(Object orig){
 		String deepCopiedString = Yaml.dump(orig);
-		Object copy = Yaml.load(deepCopiedString);
-		return copy;
+		return Yaml.load(deepCopiedString);
 	}
 
 }

@@ -523,13 +523,11 @@ import org.apache.log4j.Logger;
         		                                                        HashMap<String, Location> locationHash)
                                                                         throws RepositoryException
         {
-        	Iterator<UrlAdPodMapping> urlMappingIter = null;
         	try {
 		            loadTSpecsandMappingsForDataLoad(adPodHash, urlHash, locationHash);
                     if (mappingsParser == null)
                         return null;
-                    urlMappingIter = mappingsParser.urlMappingAL.iterator();
-					return urlMappingIter;
+                    return mappingsParser.urlMappingAL.iterator();
 				} catch (RuntimeException e) {
 					log.error("TSpec/Mapping load failed - information incorrect ");
 					throw new RepositoryException(e);
@@ -541,13 +539,11 @@ import org.apache.log4j.Logger;
                 HashMap<String, Location> locationHash)
         throws RepositoryException
         {
-        	 Iterator<LocationAdPodMapping>  locMappingIter = null;
                 try {
                     loadTSpecsandMappingsForDataLoad(adPodHash, urlHash, locationHash);
                     if (mappingsParser == null)
                         return null;
-                    locMappingIter = mappingsParser.locationMappingAL.iterator();
-                    return locMappingIter;
+                    return mappingsParser.locationMappingAL.iterator();
                 } catch (RuntimeException e) {
                     log.error("TSpec/Mapping load failed - information incorrect ");
                     throw new RepositoryException(e);

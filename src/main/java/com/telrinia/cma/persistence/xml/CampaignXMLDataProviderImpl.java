@@ -181,7 +181,6 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
 
     public Iterator<AdPod> getNonSiteSpecificAdPods(String region) throws RepositoryException {
         loadCampaigns();
-        Iterator<AdPod> adpodIter = null;
         ArrayList<AdPod> nonSiteAdpods = new ArrayList<AdPod>();
 
         for(Campaign campaign : invalidCampaignAL){
@@ -196,8 +195,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
             }
         }
 
-        adpodIter = new ResultIteratorImpl<AdPod>(nonSiteAdpods);
-        return adpodIter;
+        return new ResultIteratorImpl<AdPod>(nonSiteAdpods);
     }
 
 
@@ -255,7 +253,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
         }else{
             // for file-based polling, check to see if file(s) have been modified
             for (int i = 0;  i < campaignFiles.size(); i++) {
-                File campaignFile = (File) campaignFiles.get(i);
+                File campaignFile = campaignFiles.get(i);
                 String fileName = campaignFile.getAbsolutePath();
                 long lastModTime = campaignFile.lastModified();
                 if(!m_campaignFileDetails.containsKey(fileName)){
@@ -363,7 +361,7 @@ public class CampaignXMLDataProviderImpl implements CampaignDeltaProvider{
             if (campaigns != null) {
                 Campaign campaign = null;
                 for (Iterator<Campaign> it = campaigns.iterator(); it.hasNext();) {
-                    campaign = (Campaign) it.next();
+                    campaign = it.next();
                     log.debug("Campaign Name: " + campaign.getName());
                 }
                 populateCache(campaigns);

@@ -207,8 +207,7 @@ public class CampaignXMLDataProviderSAXParserImpl implements CampaignDeltaProvid
                  }
              }
          }
-         Iterator<AdPod> adpodIter = new ResultIteratorImpl<AdPod>(nonSiteAdpods);
-         return adpodIter;
+         return new ResultIteratorImpl<AdPod>(nonSiteAdpods);
     }
 
     public Iterator<AdPod> getNonUrlSpecificAdPods(String region) throws RepositoryException

@@ -12,8 +12,7 @@ public class CampaignXMLDateConverter extends DateConverter {
 
     public Object fromString(String str) {
         Long dateInMS = Long.parseLong(str);
-        Date date = new Date(dateInMS.longValue());
-        return date;
+        return new Date(dateInMS.longValue());
     }
 
     public String toString(Object obj) {

@@ -58,8 +58,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_0 extends CampaignXMLDataPro
 	 * @return a new CampaignXMLDataProviderSAXParserImpl_1_0
 	 */
 	public static CampaignXMLDataProviderSAXParserImpl_1_0 newInstance() {
-		CampaignXMLDataProviderSAXParserImpl_1_0 lCampaignProvider = new CampaignXMLDataProviderSAXParserImpl_1_0();
-	    return lCampaignProvider;	
+		return new CampaignXMLDataProviderSAXParserImpl_1_0();
 	}
 
 

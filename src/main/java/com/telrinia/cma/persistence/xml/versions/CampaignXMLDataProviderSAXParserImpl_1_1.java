@@ -59,8 +59,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_1 extends CampaignXMLDataPro
 	 * @return a new CampaignXMLDataProviderSAXParserImpl_1_1
 	 */
 	public static CampaignXMLDataProviderSAXParserImpl_1_1 newInstance() {
-		CampaignXMLDataProviderSAXParserImpl_1_1 lCampaignProvider = new CampaignXMLDataProviderSAXParserImpl_1_1();
-	    return lCampaignProvider;	
+		return new CampaignXMLDataProviderSAXParserImpl_1_1();
 	}
 
 

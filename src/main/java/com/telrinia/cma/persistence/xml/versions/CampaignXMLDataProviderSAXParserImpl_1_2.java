@@ -64,8 +64,7 @@ public class CampaignXMLDataProviderSAXParserImpl_1_2 extends CampaignXMLDataPro
 	 * @return a new CampaignXMLDataProviderSAXParserImpl_1_2
 	 */
 	public static CampaignXMLDataProviderSAXParserImpl_1_2 newInstance() {
-		CampaignXMLDataProviderSAXParserImpl_1_2 lCampaignProvider = new CampaignXMLDataProviderSAXParserImpl_1_2();
-	    return lCampaignProvider;	
+		return new CampaignXMLDataProviderSAXParserImpl_1_2();
 	}
 
 
