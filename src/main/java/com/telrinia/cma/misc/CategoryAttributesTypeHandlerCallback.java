@@ -7,6 +7,7 @@ import com.telrinia.cma.domain.CategoryAttribute;
 import com.telrinia.cma.domain.CategoryInfoAttributes;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class CategoryAttributesTypeHandlerCallback implements TypeHandlerCallbac
 
     public void setParameter(ParameterSetter setter, Object parameter) throws SQLException {
         if (parameter == null) {
-            setter.setNull(12);
+            setter.setNull(Types.VARCHAR);
         } else {
             CategoryInfoAttributes cia = (CategoryInfoAttributes) parameter;
             List<CategoryAttribute> list = cia.getAttribs();

@@ -1552,7 +1552,7 @@ public Experience getExperience() throws RepositoryException {
         //add the referenced tspec from its own adpod to this adpod's ospec
         AdPod referncedAdPod = getAdpodForTSpec(referencedTspecId);
         //skip it if the referenced adpod has status 2
-        if (referncedAdPod != null && referncedAdPod.getStatus() != 2) {
+        if (referncedAdPod != null && referncedAdPod.getStatus() != ImplConstants.ACTIVE_STATE) {
           TSpec tspec = referncedAdPod.getOspec().getTSpec(referencedTspecId);
           oSpecProviderImpl.loadTSpecProperties(tspec);
           adpod.getOspec().addTSpec(tspec);

@@ -40,6 +40,7 @@ import com.telrinia.cma.service.AdvertiserProvider;
 import com.telrinia.cma.util.ActionPixelCondition;
 import com.telrinia.cma.util.AdditionalAccountInfoCondition;
 import com.telrinia.cma.util.AdvertiserCondition;
+import com.telrinia.cma.util.CMAConstants;
 import com.telrinia.cma.util.CPCondition;
 import com.telrinia.cma.util.CampaignCondition;
 import com.telrinia.cma.util.Condition;
@@ -716,7 +717,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			//If no campaign sub type is set, fall back to the default one
 			if(actionPixel.getCampaignSubTypeId()<=0||isEmpty(actionPixel.getCampaignSubType())){
 				actionPixel.setCampaignSubType("RETAIL");
-				actionPixel.setCampaignSubTypeId(1);
+				actionPixel.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
 			}			
 			getSqlMapClient().startTransaction();
 			createActionPixelWithinTransaction(actionPixel);
@@ -799,7 +800,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			//If no campaign sub type is set, fall back to the default one
 			if(actionPixel.getCampaignSubTypeId()<=0||isEmpty(actionPixel.getCampaignSubType())){
 				actionPixel.setCampaignSubType("RETAIL");
-				actionPixel.setCampaignSubTypeId(1);
+				actionPixel.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
 			}			
 			getSqlMapClient().startTransaction();
 			updateActionPixelWithinTransaction(actionPixel);
@@ -1141,7 +1142,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 		try {
 		    Client client = new Client();
 		    client.setName(advertiser.getName());
-		    client.setClientType(100);
+		    client.setClientType(CMAConstants.CLIENT_TYPE_ADVERTISER);
 		    client.setOwnerId(advertiser.getOwnerId());
 		    client.setDeleteMarked(false);
 			getSqlMapClient().startTransaction();
@@ -1255,7 +1256,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			//If no campaign sub type is set, fall back to the default one
 			if(pixel.getCampaignSubTypeId()<=0||isEmpty(pixel.getCampaignSubType())){
 				pixel.setCampaignSubType("RETAIL");
-				pixel.setCampaignSubTypeId(1);
+				pixel.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
 			}			
 			getSqlMapClient().startTransaction();
 			createRetargetingPixelWithinTransaction(pixel);
@@ -1324,7 +1325,7 @@ public class AdvertiserDAOImpl extends GenericSqlMapDao implements AdvertiserDAO
 			//If no campaign sub type is set, fall back to the default one
 			if(pixel.getCampaignSubTypeId()<0||isEmpty(pixel.getCampaignSubType())){
 				pixel.setCampaignSubType("RETAIL");
-				pixel.setCampaignSubTypeId(1);
+				pixel.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
 			}			
 			getSqlMapClient().startTransaction();
 			updateRetargetingPixelWithinTransaction(pixel);

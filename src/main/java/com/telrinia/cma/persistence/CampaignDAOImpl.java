@@ -46,6 +46,7 @@ import com.telrinia.cma.service.AdvertiserProvider;
 import com.telrinia.cma.service.CampaignDAO;
 import com.telrinia.cma.service.CampaignProvider;
 import com.telrinia.cma.service.OSpecProvider;
+import com.telrinia.cma.util.CMAConstants;
 import com.telrinia.cma.util.CampaignCondition;
 import com.telrinia.cma.util.Condition;
 import com.telrinia.cma.util.LocationCondition;
@@ -127,12 +128,12 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             SqlMapClient sqlMapClient = getSqlMapClient();
             int vType = campaign.getCampaignSubTypeId();
             if(vType <= 0){
-                campaign.setCampaignSubTypeId(1);
+                campaign.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
                 campaign.setCampaignSubTypeName("RETAIL");
             }
             int csType = campaign.getContentSourceId();
             if(csType <= 0){
-                campaign.setContentSourceId(1);
+                campaign.setContentSourceId(CMAConstants.DEFAULT_CONTENT_SOURCE_ID);
                 campaign.setContentSourceName("No Content");
             }
             sqlMapClient.insert("createCampaign", campaign);
@@ -317,12 +318,12 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             SqlMapClient sqlMapClient = getSqlMapClient();
             int vType = campaign.getCampaignSubTypeId();
             if(vType <= 0){
-                campaign.setCampaignSubTypeId(1);
+                campaign.setCampaignSubTypeId(CMAConstants.DEFAULT_CAMPAIGN_SUB_TYPE_ID);
                 campaign.setCampaignSubTypeName("RETAIL");
             }
             int csType = campaign.getContentSourceId();
             if(csType <= 0){
-                campaign.setContentSourceId(1);
+                campaign.setContentSourceId(CMAConstants.DEFAULT_CONTENT_SOURCE_ID);
                 campaign.setContentSourceName("No Content");
             }
             sqlMapClient.update("updateCampaign", campaign);
@@ -1679,9 +1680,9 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             int clientType = client.getClientType();
             getSqlMapClient().startTransaction();
             // 100 is an advertiser client, 200 a publisher client
-            if (clientType == 100) {
+            if (clientType == CMAConstants.CLIENT_TYPE_ADVERTISER) {
                 getSqlMapClient().insert("createAdvertiserClient", client);
-            } else if (clientType == 200) {
+            } else if (clientType == CMAConstants.CLIENT_TYPE_PUBLISHER) {
                 getSqlMapClient().insert("createPublisherClient", client);
             }
             getSqlMapClient().commitTransaction();
@@ -1706,10 +1707,10 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
         advId = advertiser.getId();
         Client client = new Client();
         client.setName(advertiser.getName());
-        client.setClientType(100);
+        client.setClientType(CMAConstants.CLIENT_TYPE_ADVERTISER);
         client.setOwnerId(advertiser.getOwnerId());
         client.setDeleteMarked(false);
-        int clientId = getClientId(advId, 100);
+        int clientId = getClientId(advId, CMAConstants.CLIENT_TYPE_ADVERTISER);
         if (clientId <= 0) {
             //No client yet created for this advertiser
             clientId = createClient(client);
@@ -1735,7 +1736,7 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
         for (AdPod shallowAdpod : shallowAdpodList) {
             int adpodId = shallowAdpod.getId();
             AdPod deepAdpod = provider.getCompleteDetailsForAdPod(adpodId);
-            if(deepAdpod.getStatus() == 2){
+            if(deepAdpod.getStatus() == ImplConstants.ACTIVE_STATE){
                 populateAdpodWithURLs(shallowCmp, adpodId, deepAdpod);
                 populateAdpodWithGeos(shallowCmp, adpodId, deepAdpod);
                 adjustAdPodDatesWithCampaignDates(shallowCmp, deepAdpod);

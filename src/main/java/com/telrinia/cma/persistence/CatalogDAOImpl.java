@@ -12,6 +12,7 @@ import com.telrinia.cma.domain.ExperienceTSpecInfo;
 import com.telrinia.cma.misc.CMAMessagesHelper;
 import com.telrinia.cma.service.CatalogDAO;
 import com.telrinia.cma.service.ExperienceProvider;
+import com.telrinia.cma.util.CMAConstants;
 import com.telrinia.cma.util.CatalogCondition;
 import com.telrinia.cma.util.InvalidCatalogException;
 import com.telrinia.cma.util.Util;
@@ -301,7 +302,7 @@ public class CatalogDAOImpl extends GenericSqlMapDao implements CatalogDAO {
                     int cmpId = campaign.getId();
                     List<Catalog> cats = getCatalogsForCampaign(cmpId);
                     if (cats == null || cats.size() == 0) {
-                        campaign.setContentSourceId(1);
+                        campaign.setContentSourceId(CMAConstants.DEFAULT_CONTENT_SOURCE_ID);
                         campaign.setContentSourceName("No Content");
                         updateCampaignContentSourceWithinTransaction(campaign);
                     }

@@ -786,7 +786,7 @@ public class ExportAdPodDAOImpl extends GenericSqlMapDao implements ExportAdPodD
 			for(int referencedTspecId : referencedTspecIds)
 			{
 				AdPod referncedAdPod = getAdpodForTSpec(referencedTspecId);
-				if(referncedAdPod!=null && referncedAdPod.getStatus()!=2)
+				if(referncedAdPod!=null && referncedAdPod.getStatus()!=ImplConstants.ACTIVE_STATE)
 				{
 					TSpec tspec = referncedAdPod.getOspec().getTSpec(referencedTspecId);
 					exportOSpecProviderImpl.loadTSpecProperties(tspec);

@@ -22,6 +22,7 @@ import com.telrinia.cma.service.ExportAdvertiserDAO;
 import com.telrinia.cma.service.ExportAdvertiserProvider;
 import com.telrinia.cma.util.AdditionalAccountInfoCondition;
 import com.telrinia.cma.util.AdvertiserCondition;
+import com.telrinia.cma.util.CMAConstants;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -472,7 +473,7 @@ public class ExportAdvertiserDAOImpl extends GenericSqlMapDao implements ExportA
 			try {
 				Client client = new Client();
 				client.setName(advertiser.getName());
-				client.setClientType(100);
+				client.setClientType(CMAConstants.CLIENT_TYPE_ADVERTISER);
 				client.setOwnerId(advertiser.getOwnerId());
 				client.setDeleteMarked(false);
  	

@@ -28,6 +28,7 @@ import com.telrinia.cma.service.CampaignProvider;
 import com.telrinia.cma.service.ExportAdvertiserProvider;
 import com.telrinia.cma.service.ExportCampaignDAO;
 import com.telrinia.cma.service.ExportCampaignProvider;
+import com.telrinia.cma.util.CMAConstants;
 import com.telrinia.cma.util.CampaignCondition;
 import com.telrinia.cma.util.LocationCondition;
 import com.telrinia.cma.util.Util;
@@ -350,7 +351,7 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
 																	// locations
 																	// are added
 			// only active adpods are copied
-			if (deepAdpod.getStatus() == 2) 
+			if (deepAdpod.getStatus() == ImplConstants.ACTIVE_STATE) 
 			{
 				// Populate AdPod with Campaign's URLs
 				populateAdpodWithURLs(shallowCmp, adpodId, deepAdpod);
@@ -609,14 +610,14 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
        Client client = new Client();
        client.setName(advertiser.getName());
        // 100 is the advertiser client type
-       client.setClientType(100);
+       client.setClientType(CMAConstants.CLIENT_TYPE_ADVERTISER);
        client.setOwnerId(advertiser.getOwnerId());
        client.setDeleteMarked(false);
 
        /*
        * get client id for the advertiser.
        */
-       int clientId = getClientId(advId, 100);
+       int clientId = getClientId(advId, CMAConstants.CLIENT_TYPE_ADVERTISER);
        if(clientId <= 0)
        {
            log.error("ClientId is not valid for advertiser "  + advId);
@@ -657,11 +658,11 @@ public class ExportCampaignDAOImpl extends GenericSqlMapDao implements ExportCam
            int clientType = client.getClientType();
            getSqlMapClient().startTransaction();
            // 100 is the advertiser client type, 200 the publisher client type
-           if(clientType == 100)
+           if(clientType == CMAConstants.CLIENT_TYPE_ADVERTISER)
            {
                getSqlMapClient().insert("createAdvertiserClient", client);
            }
-           else if (clientType == 200)
+           else if (clientType == CMAConstants.CLIENT_TYPE_PUBLISHER)
            {
                getSqlMapClient().insert("createPublisherClient", client);
            }

@@ -23,6 +23,7 @@ import com.telrinia.cma.misc.ResultIteratorImpl;
 import com.telrinia.cma.service.LocationDAO;
 import com.telrinia.cma.service.TagMapInfoProvider;
 import com.telrinia.cma.service.TagProvider;
+import com.telrinia.cma.util.CMAConstants;
 import com.telrinia.cma.util.LocationCondition;
 
 import java.sql.SQLException;
@@ -81,10 +82,10 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
         	client.setDeleteMarked(false);
         	int clientType = client.getClientType();
            	getSqlMapClient().startTransaction();
-        	if(clientType == 100){
+        	if(clientType == CMAConstants.CLIENT_TYPE_ADVERTISER){
 
                 getSqlMapClient().insert("createAdvertiserClient",client);
-            }else if(clientType == 200){
+            }else if(clientType == CMAConstants.CLIENT_TYPE_PUBLISHER){
                	getSqlMapClient().insert("createPublisherClient",client);
             }
         	getSqlMapClient().commitTransaction();
@@ -212,7 +213,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
        	    //get new id
        	    getSqlMapClient().insert("createLocation", location);
        	    int id = location.getId();    // external id is derived from the location id
-       	    location.setExternalId( id + 100000 );
+       	    location.setExternalId( id + CMAConstants.LOC_ID_SEQ_ADDITIVE );
 
        	    //Create Tag for the locationId
        	    int bid = location.getBaseAdServerId();
@@ -961,7 +962,7 @@ public class LocationDAOImpl extends GenericSqlMapDao implements LocationDAO{
             //Create New location
             getSqlMapClient().insert("createLocation", loc);
             int id = loc.getId();
-            loc.setExternalId( id + 100000 );    // external id is derived from the location id
+            loc.setExternalId( id + CMAConstants.LOC_ID_SEQ_ADDITIVE );    // external id is derived from the location id
 
             /*  create tag
         	  	1. create new Tag
