@@ -1151,8 +1151,6 @@ public class ExperienceDAOImpl extends GenericSqlMapDao implements ExperienceDAO
                 ArrayList<String> inclusionsList = (ArrayList)getSqlMapClient().queryForList("getCAMInclusions", experienceId);
                 ArrayList<String> exclusionsList = (ArrayList)getSqlMapClient().queryForList("getCAMExclusions", experienceId);
 
-                getSqlMapClient().executeBatch();
-
                 cleanupCreativeSetList(inclusionsList);
                 cleanupCreativeSetList(exclusionsList);
 
