@@ -100,7 +100,7 @@ public class AdPodProviderTest {
 		return r;
 	}
 
-	private com.telrinia.cma.domain.Test test(int adPodId, String name, int status) {
+	static com.telrinia.cma.domain.Test test(int adPodId, String name, int status) {
 		com.telrinia.cma.domain.Test t = new com.telrinia.cma.domain.Test();
 		t.setName(name);
 		t.setOwnerId("owner1");

@@ -395,13 +395,7 @@ public class CampaignProviderTest {
 		provider.createCampaign(c, true);
 		provider.createListingQueryAssetsForCampaign(c.getId());
 		int sourceAssetId = tSpecAssetId(withSpecs);
-		com.telrinia.cma.domain.Test draft = new com.telrinia.cma.domain.Test();
-		draft.setName("draft");
-		draft.setOwnerId("tester");
-		draft.setAdPodId(withSpecs.getId());
-		draft.setStartDate(new Date());
-		draft.setEndDate(new Date());
-		TestSupport.factory().getAdPodProvider().createTest(draft, false);
+		TestSupport.factory().getAdPodProvider().createTest(AdPodProviderTest.test(withSpecs.getId(), "draft", 0), false);
 
 		Campaign clone = provider.getClone(c.getId(), false);
 		assertEquals("Copy of Original", clone.getName());
