@@ -191,6 +191,7 @@ public class AdPodDAOImpl extends GenericSqlMapDao implements AdPodDAO {
     List<AdPodExperienceLocationMapping> adpodExpList = adPod.getAdPodExperienceLocationMappings();
     for (AdPodExperienceLocationMapping adPodExperienceLocationMapping: adpodExpList) {
       adPodExperienceLocationMapping.setAdPodId(adPodId);
+      getSqlMapClient().insert("createAdPodExperienceLocationMapping", adPodExperienceLocationMapping);
     }       
   }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import com.telrinia.cma.InvalidAdPodException;
 import com.telrinia.cma.TestSupport;
 import com.telrinia.cma.domain.AdPod;
+import com.telrinia.cma.domain.AdPodExperienceLocationMapping;
 import com.telrinia.cma.domain.AdPodExternalVariableMapping;
 import com.telrinia.cma.domain.GeoAdPodMapping;
 import com.telrinia.cma.domain.OSpec;
@@ -31,6 +32,7 @@ import com.telrinia.cma.domain.TSpec;
 import com.telrinia.cma.domain.TestRecipeMapping;
 import com.telrinia.cma.domain.UIProperty;
 import com.telrinia.cma.domain.UrlAdPodMapping;
+import com.telrinia.cma.export.ExportUtils;
 import com.telrinia.cma.service.AdPodProvider;
 import com.telrinia.cma.service.OSpecProvider;
 import com.telrinia.cma.util.AdPodCondition;
@@ -38,6 +40,7 @@ import com.telrinia.cma.util.Condition;
 import com.telrinia.cma.util.RecipeCondition;
 import com.telrinia.cma.util.TestCondition;
 import com.telrinia.cma.util.UIPropertyCondition;
+import com.thoughtworks.xstream.XStream;
 
 /**
  * Ad pods with their o-spec, targeting, tests, recipes and UI properties through AdPodProvider.
@@ -170,6 +173,21 @@ public class AdPodProviderTest {
 		assertEquals("hats", it.next().getName());
 		assertFalse(it.hasNext());
 		assertEquals(2, provider.getRecipesForAdPod(a.getId()).size());
+	}
+
+	@Test
+	public void experienceLocationMappingsReadFromAFileAreSaved() throws Exception {
+		XStream x = ExportUtils.getXStreamForImport_1_2();
+		x.allowTypesByWildcard(new String[] {"com.telrinia.**"});
+		AdPod a = (AdPod) x.fromXML("<AdP><nm>shoes</nm><owId>owner1</owId><src>TC</src><AdpExps><aExp><lId>3</lId><eId>12</eId><wt>2</wt></aExp></AdpExps></AdP>");
+		a.setCampaignId(campaignId);
+		a.setAdType("banner");
+		a.setRegion("USA");
+		provider.createAdPod(a, false);
+		List<AdPodExperienceLocationMapping> saved = TestSupport.factory().getCampaignProvider().getAdPodExperienceMappingsForLocationId(3);
+		assertEquals(1, saved.size());
+		assertEquals(a.getId(), saved.get(0).getAdPodId());
+		assertEquals(12, saved.get(0).getExperienceId());
 	}
 
 	@Test
