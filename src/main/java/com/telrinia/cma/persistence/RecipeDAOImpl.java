@@ -85,11 +85,11 @@ public class RecipeDAOImpl extends GenericSqlMapDao implements
 						}
 						uiPropertyDAOImpl.createPropertyWithinTransaction(property, deep);
 					}
-					//Map the TSpecs for the recipe
-					List<RecipeTSpecInfo> tspecInfoList = recipe.getTSpecInfo();
-					if((tspecInfoList != null) && (tspecInfoList.size() > 0)){
-						createRecipeTSpecMappings(recipe,tspecInfoList);
-					}
+				}
+				//Map the TSpecs for the recipe
+				List<RecipeTSpecInfo> tspecInfoList = recipe.getTSpecInfo();
+				if((tspecInfoList != null) && (tspecInfoList.size() > 0)){
+					createRecipeTSpecMappings(recipe,tspecInfoList);
 				}
 			}
 		} 

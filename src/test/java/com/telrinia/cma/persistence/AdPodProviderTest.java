@@ -286,6 +286,13 @@ public class AdPodProviderTest {
 		assertEquals("yellow", provider.getRecipesIterator(condition).next().getName());
 		provider.deleteRecipe("yellow");
 		assertEquals(2, provider.getRecipes(condition, false).size());
+
+		Recipe bare = recipe("plain");
+		bare.setAdpodId(a.getId());
+		bare.setProperties(null);
+		bare.setTSpecInfo(Arrays.asList(info));
+		provider.createRecipe(bare, true);
+		assertEquals(running.getId(), provider.getRecipeTSpecInfoMappings(bare.getId()).get(0).getTspecId());
 	}
 
 	@Test
