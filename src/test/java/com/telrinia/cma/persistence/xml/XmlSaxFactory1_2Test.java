@@ -80,6 +80,15 @@ public class XmlSaxFactory1_2Test {
 	}
 
 	@Test
+	public void tcCampaignWithAdPodsAndNoExperiences() throws Exception {
+		Campaign c = campaign(1, "c1", adPod(11, null, null, null));
+		c.setSource("TC");
+		CampaignDeltaProvider p = provider(file(c), "calendar");
+		assertEquals(asList("c1"), list(p.getCampaigns("us"), Campaign::getName));
+		assertEquals(asList(11), list(p.getAdPods("us"), AdPod::getId));
+	}
+
+	@Test
 	public void mistakesInTheFileOrSchema() throws Exception {
 		// no schema named on the first line: no provider
 		File dir = tmp.newFolder();

@@ -181,28 +181,28 @@ public class CampaignXMLDataProviderSAXParserImpl_1_2 extends CampaignXMLDataPro
 					log.error("Skipping experience " + exp.getName() + " is invalid ");
 				}
 			}
-			// now do AdPod validation
-			List<AdPod> validAdPods = new ArrayList<AdPod>();
-			// validate if campaign has adpods
-			if(adPods != null && adPods.size() >0) {
-				for(AdPod adPod: adPods) {
-					if(validAdPod(adPod)) {
-						validAdPods.add(adPod);
-					}else{
-						log.error("Skipping adpod " + adPod.getName() + " is invalid ");
-					}
+		}
+		// now do AdPod validation
+		List<AdPod> validAdPods = new ArrayList<AdPod>();
+		// validate if campaign has adpods
+		if(adPods != null && adPods.size() >0) {
+			for(AdPod adPod: adPods) {
+				if(validAdPod(adPod)) {
+					validAdPods.add(adPod);
+				}else{
+					log.error("Skipping adpod " + adPod.getName() + " is invalid ");
 				}
 			}
-			
-			if(validAdPods.isEmpty() && validExps.isEmpty()) {
-				log.error("No adpods or exps for " + campaign.getName() + " is invalid ");
-				isValid = false;
-			} else {
-				isValid = true;
-				campaign.setAdpods(validAdPods);
-				campaign.setExperiences(validExps);
-			}
-		} 
+		}
+		
+		if(validAdPods.isEmpty() && validExps.isEmpty()) {
+			log.error("No adpods or exps for " + campaign.getName() + " is invalid ");
+			isValid = false;
+		} else {
+			isValid = true;
+			campaign.setAdpods(validAdPods);
+			campaign.setExperiences(validExps);
+		}
 
 		return isValid;
 	}
