@@ -333,6 +333,10 @@ public class CampaignDAOImpl extends GenericSqlMapDao implements CampaignDAO {
             createCampaignMediaPartnersMappings(campaign);
             deleteCampaignCatalogMappingsWithinTransaction(campaign);
             createCampaignCatalogMappings(campaign);
+            if (campaign.getRetargetingPixels() != null) {
+                deleteCampaignRetargetingPixelsMappingsWithinTransaction(campaign);
+                createCampaignRetargetingPixelsMappings(campaign);
+            }
             if (deep){
                 List<AdPod> removedAdPods = campaign.getRemovedAdPods();
                  if (removedAdPods!=null) {

@@ -325,7 +325,7 @@ public class CampaignProviderTest {
 		insert("INSERT INTO media_partners (name, external_id, status) VALUES ('Partner B', 'PB', 0)");
 		int pixel = insert("INSERT INTO retargeting_pixels (name, advertiser_id, source, region) VALUES ('px1', "
 				+ advertiserId + ", 'TC', 'USA')");
-		insert("INSERT INTO retargeting_pixels (name, advertiser_id, source, region) VALUES ('px2', " + advertiserId + ", 'TC', 'USA')");
+		int pixel2 = insert("INSERT INTO retargeting_pixels (name, advertiser_id, source, region) VALUES ('px2', " + advertiserId + ", 'TC', 'USA')");
 
 		Campaign c = campaign("Refs", advertiserId);
 		c.setType("SITE RETARGETING");
@@ -354,6 +354,14 @@ public class CampaignProviderTest {
 		assertEquals("px1", provider.getRetargetingPixels(pixels).get(0).getName());
 		List<Campaign> forAdvertiser = provider.getCampaignsForAdvertiser(byAdvertiser());
 		assertEquals("px1", forAdvertiser.get(0).getRetargetingPixels().get(0).getName());
+		Campaign read = provider.getCampaign(id, false);
+		provider.updateCampaign(read, false);
+		assertEquals("px1", provider.getRetargetingPixels(pixels).get(0).getName());
+		px.setId(pixel2);
+		read.setRetargetingPixels(new ArrayList<RetargetingPixel>(Arrays.asList(px)));
+		provider.updateCampaign(read, false);
+		assertEquals(1, provider.getRetargetingPixels(pixels).size());
+		assertEquals("px2", provider.getRetargetingPixels(pixels).get(0).getName());
 
 		Placement p1 = new Placement();
 		p1.setName("top");
